@@ -1,0 +1,41 @@
+package app.search;
+
+import android.content.Intent;
+
+import entity.ShortcutRecord;
+
+import app.icon.Icon2;
+import app.icon.IconUtilsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class ShortcutMapper {
+    /**
+     * Converts a stored record into a list item. A null icon path hands null to orDefault instead
+     * of building a file icon.
+     */
+    public static final ShortcutItem toShortcutItem(ShortcutRecord $this$toShortcutItem) {
+        try {
+            Intrinsics.checkNotNullParameter($this$toShortcutItem, "<this>");
+            String iconPath = $this$toShortcutItem.getIconPath();
+            Icon2 icon = IconUtilsKt.orDefault(iconPath != null ? (Icon2.FileIcon)(new Icon2.FileIcon(iconPath, (Icon2.IconSource)Icon2.IconSource.DefaultSource.INSTANCE)) : null);
+            String label = $this$toShortcutItem.getLabel();
+            // parseUri can throw the checked URISyntaxException. It reaches callers unchanged
+            // through rethrow, although no throws clause is declared.
+            Intent intent = Intent.parseUri($this$toShortcutItem.getIntentUri(), 0);
+            Intrinsics.checkNotNullExpressionValue(intent, "parseUri(...)");
+            String packageName = $this$toShortcutItem.getPackageName();
+            return new ShortcutItem(icon, label, intent, packageName);
+        } catch (Throwable throwable) {
+            // rethrow always throws, so this throw never completes. It only gives the compiler an
+            // exit for this branch.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions such as those from Intent.parseUri without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

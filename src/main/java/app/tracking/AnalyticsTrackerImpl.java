@@ -1,0 +1,162 @@
+package app.tracking;
+
+import app.internal.NullChecks;
+
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.lang.Pairs;
+
+import app.collections.CollectionSizes;
+
+import app.analytics.AnalyticsProvider;
+import app.analytics.EventParams;
+import app.firebase.FirebaseScope;
+
+/**
+ * Sends events to Firebase Analytics and mirrors most of them as log lines. logDialogView and
+ * logObsoletedWidgets write no log line.
+ */
+public final class AnalyticsTrackerImpl implements AnalyticsTracker {
+    private final FirebaseAnalytics analytics;
+    private final AppLogger logger;
+
+    public AnalyticsTrackerImpl(AppLogger appLogger) {
+        NullChecks.checkParameter(appLogger, "appLogger");
+        this.logger = appLogger;
+        this.analytics = AnalyticsProvider.getAnalytics(FirebaseScope.INSTANCE);
+    }
+
+    public void logScreenView(String screenName) {
+        NullChecks.checkParameter(screenName, "screenName");
+        // Mask 2 tells Defaults.log to ignore the throwable argument. The last argument must stay
+        // null, or Defaults.log throws.
+        AppLogger.Defaults.log(this.logger, "screen: " + screenName,  null, 2, null);
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+
+        EventParams bundle = new EventParams();
+        bundle.putString("screen_name", screenName);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle.toBundle());
+    }
+
+    public void logReview() {
+        AppLogger.Defaults.log(this.logger, "event: review",  null, 2, null);
+        // The review event carries no parameters.
+        this.analytics.logEvent("review", null);
+    }
+
+    public void logDialogView(String screenName) {
+        NullChecks.checkParameter(screenName, "screenName");
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+
+        EventParams bundle = new EventParams();
+        bundle.putString("screen_name", screenName);
+        // Uses the same event name as logDialogWithItems. The two differ only in the "items"
+        // array.
+        firebaseAnalytics.logEvent("dialog_view", bundle.toBundle());
+    }
+
+    public void logSelectItem(String packageName) {
+        NullChecks.checkParameter(packageName, "packageName");
+        AppLogger.Defaults.log(this.logger, "event: select - " + packageName,  null, 2, null);
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+
+        EventParams bundle = new EventParams();
+        bundle.putString("content", packageName);
+        firebaseAnalytics.logEvent("select_item", bundle.toBundle());
+    }
+
+    public void logCreateCounts(int defaultCount, int shortcutCount, int widgetCount) {
+        AppLogger.Defaults.log(this.logger, "user property: (default=" + defaultCount + ", shortcut=" + shortcutCount + ", widget=" + widgetCount + ")",  null, 2, null);
+
+        // Default parameters go on every later event, zeros included. User properties are set only
+        // for positive counts, so a count that falls to 0 leaves its earlier property value in
+        // place.
+        this.analytics.setDefaultEventParameters(BundleKt.bundleOf(Pairs.of("create_count_default", defaultCount), Pairs.of("create_count_shortcut", shortcutCount), Pairs.of("create_count_widget", widgetCount)));
+        if (defaultCount > 0) {
+            this.analytics.setUserProperty("create_count_default", String.valueOf(defaultCount));
+        }
+        if (shortcutCount > 0) {
+            this.analytics.setUserProperty("create_count_shortcut", String.valueOf(shortcutCount));
+        }
+        if (widgetCount > 0) {
+            this.analytics.setUserProperty("create_count_widget", String.valueOf(widgetCount));
+        }
+    }
+
+    public void logObsoletedWidgets(int obsoletedWidgetsCount) {
+        // A count of 0 or less sets nothing, leaving any earlier value.
+        if (obsoletedWidgetsCount > 0) {
+            this.analytics.setUserProperty("obsoleted_widgets", String.valueOf(obsoletedWidgetsCount));
+        }
+    }
+
+    public void logDialogWithItems(String screenName, List packageNames) {
+        NullChecks.checkParameter(screenName, "screenName");
+        NullChecks.checkParameter(packageNames, "packageNames");
+        Iterable packageNameIterable = packageNames;
+        Collection itemBundleList = new ArrayList(CollectionSizes.sizeOrDefault(packageNameIterable, 10));
+
+        Iterator iterator = packageNameIterable.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            // The list is raw, so a non-String element fails here with ClassCastException.
+            String packageName = (String) item;
+
+            Bundle itemsBundles = BundleKt.bundleOf(Pairs.of("content", packageName));
+            itemBundleList.add(itemsBundles);
+        }
+
+        // An empty list still logs the event, with zero item bundles.
+        Bundle[] bundleArr = (Bundle[]) itemBundleList.toArray(new Bundle[0]);
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+        EventParams bundle = new EventParams();
+        bundle.putString("screen_name", screenName);
+
+        bundle.putBundles("items", bundleArr);
+        firebaseAnalytics.logEvent("dialog_view", bundle.toBundle());
+    }
+
+    public void logCreate(ContentType type, Map imageSource) {
+        NullChecks.checkParameter(type, "type");
+        NullChecks.checkParameter(imageSource, "imageSource");
+        // The whole map is logged through its toString.
+        AppLogger.Defaults.log(this.logger, "create - " + type.getValue() + ", icon - " + imageSource,  null, 2, null);
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+
+        EventParams bundle = new EventParams();
+        bundle.putString("content_type", type.getValue());
+        // Each entry becomes its own event parameter named by the key. A key or value that is not
+        // a String throws ClassCastException.
+        Iterator iterator = imageSource.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Object element = iterator.next();
+            Map.Entry entry = (Map.Entry) element;
+            String source = (String) entry.getKey();
+            String location = (String) entry.getValue();
+            bundle.putString(source, location);
+        }
+
+        firebaseAnalytics.logEvent("create", bundle.toBundle());
+    }
+
+    public void logAppOpen(ContentType type) {
+        NullChecks.checkParameter(type, "type");
+        AppLogger.Defaults.log(this.logger, "event: open - " + type.getValue(),  null, 2, null);
+        FirebaseAnalytics firebaseAnalytics = this.analytics;
+
+        EventParams bundle = new EventParams();
+        bundle.putString("content_type", type.getValue());
+        firebaseAnalytics.logEvent("app_open", bundle.toBundle());
+    }
+
+}

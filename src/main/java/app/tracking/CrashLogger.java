@@ -1,0 +1,38 @@
+package app.tracking;
+
+import app.lang.LazyValue;
+import app.lang.LazyValues;
+
+/**
+ * Provider hands out the CrashLoggerImpl held by lazyImpl. getCrashLogger returns the concrete
+ * type, and AppLogger.Provider passes it into AppLoggerImpl.
+ */
+public interface CrashLogger {
+    Provider Companion = Provider.INSTANCE;
+
+    void recordError(String message, Throwable throwable);
+
+    void log(String message);
+
+    void recordException(Throwable throwable);
+
+    final class Provider {
+        static final Provider INSTANCE = new Provider();
+
+        private static final LazyValue lazyImpl = LazyValues.create(() -> createCrashLogger());
+
+        private Provider() {}
+
+        private static final CrashLoggerImpl createCrashLogger() {
+            return new CrashLoggerImpl();
+        }
+
+        private final CrashLoggerImpl resolveCrashLogger() {
+            return (CrashLoggerImpl) lazyImpl.getValue();
+        }
+
+        public final CrashLoggerImpl getCrashLogger() {
+            return resolveCrashLogger();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obmebex.imaging.cuttingroom.filters;
+
+import com.obmebex.imaging.cuttingroom.core.AndroidImage;
+
+public interface IAndroidFilter {
+	AndroidImage process(AndroidImage image);
+}
