@@ -118,7 +118,7 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
         if (argument != null) {
             this.argument = argument
         } else {
-            AppLogger.current.logError("args: $argument", AppException())
+            AppLogger.Companion.logger.logError("args: $argument", AppException())
             activity?.onBackPressed()
         }
     }

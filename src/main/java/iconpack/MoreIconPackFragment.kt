@@ -35,7 +35,7 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.instance.logScreenView("MoreIconPack")
+        AnalyticsTracker.Companion.create().logScreenView("MoreIconPack")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
                 adapter.C(listOf(MoreIconPackHeader) + moreIconPacks)
                 binding?.progressBar?.hide()
             }
-            deferred.exceptionOrNull()?.let { AppLogger.current.recordException(it) }
+            deferred.exceptionOrNull()?.let { AppLogger.Companion.logger.recordException(it) }
         }
     }
 

@@ -19,22 +19,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.errors.AppException
+import errors.AppException
 import app.icon.BitmapCache
-import app.icon.Icon
+import app.icon.Icon2
 import app.icon.Label
 import app.icons.IconPack
 import app.icons.IconPackFactory
 import app.icons.IconPackRepository
 import app.icons.IconPackSource
 import app.image.ImageLoader
-import app.navigation.Navigator
-import app.navigation.NavigatorAware
+import navigation.Navigator
+import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
 import app.ui.bindings.FragmentChangeBinding
 import app.util.Dimensions
-import app.util.ViewBindings
+import viewbinding.viewBinding
 import com.norvetec.ic.presentation.common.AppArgument
 import yuku.ambilwarna.AmbilWarnaDialog
 import java.lang.ref.WeakReference
@@ -43,7 +43,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     override lateinit var navigator: Navigator
 
-    private val binding by ViewBindings.viewBinding(this, FragmentChangeBinding::bind)
+    private val binding by viewBinding(FragmentChangeBinding::bind)
 
     private var watermarkRef: WeakReference<WatermarkHelper>? = null
 
@@ -67,7 +67,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     private lateinit var argument: ChangeArgument
 
-    private lateinit var image: Icon
+    private lateinit var image: Icon2
 
     private var packName: String? = null
 
@@ -105,7 +105,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     )
 
     private val tracker: AnalyticsTracker
-        get() = AnalyticsTracker.getInstance()
+        get() = AnalyticsTracker.Companion.create()
 
     private fun handleIconPackSelected(iconPack: IconPack) {
         packDialog?.dismiss()
@@ -146,7 +146,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             val r = intent.getParcelableExtra<Intent.ShortcutIconResource>(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)
 
             if (r != null) {
-                image = Icon.ExternalResource(r.packageName, r.resourceName, Icon.IconSource.IconPackSource(r.packageName))
+                image = Icon2.ExternalResource(r.packageName, r.resourceName, Icon2.IconSource.IconPackSource(r.packageName))
             }
         } else if (intent.hasExtra("icon")) {
             /*
@@ -160,7 +160,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
             if (icon != null && taskId != null) {
                 BitmapCache.put(taskId, icon)
-                image = Icon.MemoryIcon(taskId, Icon.IconSource.IconPackSource(pName))
+                image = Icon2.MemoryIcon(taskId, Icon2.IconSource.IconPackSource(pName))
             }
         } else if (intent.hasExtra("img")) {
             val icon = intent.getParcelableExtra<Bitmap>("img")
@@ -168,7 +168,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
             if (icon != null && taskId != null) {
                 BitmapCache.put(taskId, icon)
-                image = Icon.MemoryIcon(taskId, Icon.IconSource.IconPackSource(pName))
+                image = Icon2.MemoryIcon(taskId, Icon2.IconSource.IconPackSource(pName))
             }
         } else if (intent.data != null) {
             /*
@@ -176,7 +176,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
              * */
 
             val uri = intent.data ?: Uri.EMPTY
-            image = Icon.UriIcon(uri, Icon.IconSource.IconPackSource(pName))
+            image = Icon2.UriIcon(uri, Icon2.IconSource.IconPackSource(pName))
         }
 
         // This runs even when no branch matched, so the current image is simply reloaded.
@@ -203,7 +203,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                     override fun onCropSuccess(destination: Uri) {
                         // A cropped picture comes from the user rather than a pack, so it carries
                         // no source.
-                        image = Icon.UriIcon(destination, Icon.IconSource.NoSource)
+                        image = Icon2.UriIcon(destination, Icon2.IconSource.NoSource)
 
                         binding?.icon?.let { preview ->
                             ImageLoader.with(f)
@@ -218,7 +218,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                         hideProgress()
 
                         if (e != null) {
-                            AppLogger.getInstance()
+                            AppLogger.Companion.logger
                                 .logMessage("crop", e)
                         }
                     }
@@ -237,7 +237,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
         // On this path argument, image and label stay uninitialised.
         if (arg == null) {
-            AppLogger.getInstance().logError("args: $arg", AppException())
+            AppLogger.Companion.logger.logError("args: $arg", AppException())
 
             activity?.onBackPressed()
             return
@@ -636,7 +636,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     companion object {
         fun newInstance(
             app: AppArgument,
-            image: Icon,
+            image: Icon2,
             intent: Intent,
             label: Label
         ): ChangeIconFragment {
@@ -657,7 +657,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     /**
      * Set image size, to the view.
      */
-    private fun applyImageSize(image: Icon, widthPx: Int, heightPx: Int) {
+    private fun applyImageSize(image: Icon2, widthPx: Int, heightPx: Int) {
         binding?.let { binding ->
             binding.icon.layoutParams = binding.icon
                 .layoutParams

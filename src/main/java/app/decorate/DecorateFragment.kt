@@ -6,17 +6,17 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.error.AppException
+import errors.AppException
 import app.icon.BitmapCache
 import app.icon.BitmapLoader
 import app.icon.Icon2
 import app.icon.Label
 import app.image.ImageLoader
-import app.navigation.Navigator
-import app.navigation.NavigatorAware
+import navigation.Navigator
+import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.norvetec.ic.presentation.common.AppArgument
 import com.jy.iconchanger.R
 import com.jy.iconchanger.databinding.FragmentDecorateBinding
@@ -61,7 +61,7 @@ class DecorateFragment :
         // Without arguments or a loadable bitmap, the lateinit fields stay unset. The error is
         // logged and the hosting activity is finished.
         if (args == null || bmp == null) {
-            AppLogger.instance.logError("args: $args, bmp: $bmp", AppException())
+            AppLogger.Companion.logger.logError("args: $args, bmp: $bmp", AppException())
             activity?.finish()
         } else {
             argument = args
@@ -119,7 +119,7 @@ class DecorateFragment :
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.instance.logScreenView("Decorate")
+        AnalyticsTracker.Companion.create().logScreenView("Decorate")
     }
 
     private fun onBackClicked(view: View) {

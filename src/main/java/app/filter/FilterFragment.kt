@@ -11,20 +11,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import app.bitmap.BitmapTransforms
-import app.errors.AppException
+import errors.AppException
 import app.glide.GlideApp
 import app.icon.BitmapCache
 import app.icon.BitmapLoader
 import app.icon.Icon2
 import app.icon.Label
-import app.navigation.Navigator
-import app.navigation.NavigatorAware
+import navigation.Navigator
+import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
 import app.ui.bindings.FragmentFilterBinding
 import app.ui.bindings.ImageItemBinding
 import app.util.dp
-import app.util.viewBinding
+import viewbinding.viewBinding
 import com.norvetec.ic.presentation.common.AppArgument
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -201,7 +201,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.instance.logScreenView("Filter")
+        AnalyticsTracker.Companion.create().logScreenView("Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,7 +225,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
         // argument is assigned.
         val parcelable: FilterArgument? = arguments?.getParcelable("args_filter")
         if (parcelable == null) {
-            AppLogger.instance.logError("args: $parcelable", AppException())
+            AppLogger.Companion.logger.logError("args: $parcelable", AppException())
             activity?.onBackPressed()
             return
         }

@@ -58,7 +58,7 @@ object CropUtils {
   }
 
   private fun getLogger(): AppLogger {
-    return AppLogger.instance()
+    return AppLogger.Companion.logger
   }
 
   private fun loadBitmap(

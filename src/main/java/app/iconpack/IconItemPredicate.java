@@ -2,7 +2,7 @@ package app.iconpack;
 
 import A5.q_2;
 
-import app.model.Icon;
+import app.icon.Icon2;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class IconItemPredicate extends B5.m_2 implements q_2 {
   }
 
   public final Boolean matchesIconItem(Object obj, List list, int i) {
-    return obj instanceof Icon.ExternalResource;
+    return obj instanceof Icon2.ExternalResource;
   }
 
   @Override

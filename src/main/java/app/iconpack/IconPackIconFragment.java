@@ -24,11 +24,11 @@ import androidx.core.os.c_2;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.n_2;
 
-import app.error.AppException;
-import app.model.Icon;
+import errors.AppException;
+import app.icon.Icon2;
 import app.icon.Label;
-import app.navigation.Navigator;
-import app.navigation.NavigatorAware;
+import navigation.Navigator;
+import navigation.NavigatorAware;
 import app.tracking.AnalyticsTracker;
 import app.tracking.AppLogger;
 import app.ui.bindings.FragmentGetIconPackIconBinding;
@@ -96,7 +96,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
   /**
    * Passes the chosen pack icon along with the app, intent and label this screen was opened with.
    */
-  private static final v_2 onIconSelected(IconPackIconFragment fragment, Icon.ExternalResource it) {
+  private static final v_2 onIconSelected(IconPackIconFragment fragment, Icon2.ExternalResource it) {
     Navigator navigator = fragment.getNavigator();
     IconPackArgument iconPackArgument = fragment.argument;
     navigator.openIcon(iconPackArgument.getApp(), it, iconPackArgument.getIntent(), iconPackArgument.getLabel());
@@ -123,10 +123,10 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
     iconPackLoader.loadIconSettings(resources, packageName);
 
     // Map drawable names to icon models
-    List<Icon.ExternalResource> externalIcons = new ArrayList<>(n5.n_2.q(items, 10));
+    List<Icon2.ExternalResource> externalIcons = new ArrayList<>(n5.n_2.q(items, 10));
     for (Object item : items) {
       String drawableName = (String) item;
-      externalIcons.add(new Icon.ExternalResource(packageName, drawableName, new Icon.IconSource.IconPackSource(packageName)));
+      externalIcons.add(new Icon2.ExternalResource(packageName, drawableName, new Icon2.IconSource.IconPackSource(packageName)));
     }
 
     // Icon sources are complete, now render the data
@@ -160,7 +160,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
   @Override
   public void T0() {
     super.T0();
-    AnalyticsTracker.Companion.getInstance().logScreenView("GetIconPackIcon");
+    AnalyticsTracker.Companion.create().logScreenView("GetIconPackIcon");
   }
 
   @Override
@@ -172,7 +172,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
       final String packageName = this.argument.getPackageName();
       n1.d_2 glideRequests = n1.a_2.b(this);
       this.adapter = new v4.d_2(new IconItemDiffCallback(), new v4.b_2[]{createAdapterDelegate(glideRequests,
-          icon -> onIconSelected(this, (Icon.ExternalResource) icon))});
+          icon -> onIconSelected(this, (Icon2.ExternalResource) icon))});
 
       // Setup UI
       FragmentGetIconPackIconBinding binding = getBinding();
@@ -183,7 +183,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
           String appName = applicationInfo.loadLabel(pm).toString();
           binding.toolbar.setTitle(appName);
         } catch (Exception e) {
-          AppLogger.Companion.getInstance().logException(e);
+          AppLogger.Companion.getLogger().logException(e);
           Toast.makeText(view.getContext(), "Package not found", Toast.LENGTH_SHORT).show();
           h_2 s = s();
           if (s != null) {
@@ -223,7 +223,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
         return;
       }
     }
-    AppLogger.Companion.getInstance().logError("args: " + this.argument, new AppException());
+    AppLogger.Companion.getLogger().logError("args: " + this.argument, new AppException());
     h_2 s = s();
     if (s != null) {
       s.onBackPressed();
@@ -243,22 +243,22 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
    * different item, not an update.
    */
   public static final class IconItemDiffCallback extends androidx.recyclerview.widget.h_2.f_2 {
-    public boolean isSameItem(Icon.ExternalResource oldItem, Icon.ExternalResource newItem) {
+    public boolean isSameItem(Icon2.ExternalResource oldItem, Icon2.ExternalResource newItem) {
       return B5.l_2.b(oldItem, newItem);
     }
 
-    public boolean isSameContent(Icon.ExternalResource oldItem, Icon.ExternalResource newItem) {
+    public boolean isSameContent(Icon2.ExternalResource oldItem, Icon2.ExternalResource newItem) {
       return B5.l_2.b(oldItem, newItem);
     }
 
     @Override
     public boolean a(Object obj, Object obj2) {
-      return isSameItem((Icon.ExternalResource) obj, (Icon.ExternalResource) obj2);
+      return isSameItem((Icon2.ExternalResource) obj, (Icon2.ExternalResource) obj2);
     }
 
     @Override
     public boolean b(Object obj, Object obj2) {
-      return isSameContent((Icon.ExternalResource) obj, (Icon.ExternalResource) obj2);
+      return isSameContent((Icon2.ExternalResource) obj, (Icon2.ExternalResource) obj2);
     }
   }
 

@@ -262,7 +262,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.Companion.getTracker().logScreenView("Select/Shortcut");
+        AnalyticsTracker.Companion.create().logScreenView("Select/Shortcut");
     }
 
     /**

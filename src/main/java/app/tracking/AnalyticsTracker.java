@@ -3,8 +3,8 @@ package app.tracking;
 import java.util.List;
 import java.util.Map;
 
-import app.enums.EntryList;
-import app.enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Analytics events the app records. Companion.create() returns the Firebase-backed implementation.
@@ -53,7 +53,7 @@ public interface AnalyticsTracker {
         SEND("send"),
         WIDGET("widget"),
         SHORTCUT("shortcut");
-        private static final EntryList entries = EntryLists.of(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
         private final String value;
         ContentType(String value) {

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -14,13 +14,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.lang.Pairs;
+import kotlin.TuplesKt;
 
-import app.collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
-import app.analytics.AnalyticsProvider;
-import app.analytics.EventParams;
-import app.firebase.FirebaseScope;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 
 /**
  * Sends events to Firebase Analytics and mirrors most of them as log lines. logDialogView and
@@ -31,21 +30,21 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
     private final AppLogger logger;
 
     public AnalyticsTrackerImpl(AppLogger appLogger) {
-        NullChecks.checkParameter(appLogger, "appLogger");
+        Intrinsics.checkNotNullParameter(appLogger, "appLogger");
         this.logger = appLogger;
-        this.analytics = AnalyticsProvider.getAnalytics(FirebaseScope.INSTANCE);
+        this.analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
     }
 
     public void logScreenView(String screenName) {
-        NullChecks.checkParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         // Mask 2 tells Defaults.log to ignore the throwable argument. The last argument must stay
         // null, or Defaults.log throws.
         AppLogger.Defaults.log(this.logger, "screen: " + screenName,  null, 2, null);
         FirebaseAnalytics firebaseAnalytics = this.analytics;
 
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle.toBundle());
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void logReview() {
@@ -55,24 +54,24 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
     }
 
     public void logDialogView(String screenName) {
-        NullChecks.checkParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         FirebaseAnalytics firebaseAnalytics = this.analytics;
 
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         // Uses the same event name as logDialogWithItems. The two differ only in the "items"
         // array.
-        firebaseAnalytics.logEvent("dialog_view", bundle.toBundle());
+        firebaseAnalytics.logEvent("dialog_view", bundle);
     }
 
     public void logSelectItem(String packageName) {
-        NullChecks.checkParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         AppLogger.Defaults.log(this.logger, "event: select - " + packageName,  null, 2, null);
         FirebaseAnalytics firebaseAnalytics = this.analytics;
 
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("content", packageName);
-        firebaseAnalytics.logEvent("select_item", bundle.toBundle());
+        firebaseAnalytics.logEvent("select_item", bundle);
     }
 
     public void logCreateCounts(int defaultCount, int shortcutCount, int widgetCount) {
@@ -81,7 +80,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
         // Default parameters go on every later event, zeros included. User properties are set only
         // for positive counts, so a count that falls to 0 leaves its earlier property value in
         // place.
-        this.analytics.setDefaultEventParameters(BundleKt.bundleOf(Pairs.of("create_count_default", defaultCount), Pairs.of("create_count_shortcut", shortcutCount), Pairs.of("create_count_widget", widgetCount)));
+        this.analytics.setDefaultEventParameters(BundleKt.bundleOf(TuplesKt.to("create_count_default", defaultCount), TuplesKt.to("create_count_shortcut", shortcutCount), TuplesKt.to("create_count_widget", widgetCount)));
         if (defaultCount > 0) {
             this.analytics.setUserProperty("create_count_default", String.valueOf(defaultCount));
         }
@@ -101,10 +100,10 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
     }
 
     public void logDialogWithItems(String screenName, List packageNames) {
-        NullChecks.checkParameter(screenName, "screenName");
-        NullChecks.checkParameter(packageNames, "packageNames");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         Iterable packageNameIterable = packageNames;
-        Collection itemBundleList = new ArrayList(CollectionSizes.sizeOrDefault(packageNameIterable, 10));
+        Collection itemBundleList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packageNameIterable, 10));
 
         Iterator iterator = packageNameIterable.iterator();
         while (iterator.hasNext()) {
@@ -112,28 +111,28 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
             // The list is raw, so a non-String element fails here with ClassCastException.
             String packageName = (String) item;
 
-            Bundle itemsBundles = BundleKt.bundleOf(Pairs.of("content", packageName));
+            Bundle itemsBundles = BundleKt.bundleOf(TuplesKt.to("content", packageName));
             itemBundleList.add(itemsBundles);
         }
 
         // An empty list still logs the event, with zero item bundles.
         Bundle[] bundleArr = (Bundle[]) itemBundleList.toArray(new Bundle[0]);
         FirebaseAnalytics firebaseAnalytics = this.analytics;
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
 
-        bundle.putBundles("items", bundleArr);
-        firebaseAnalytics.logEvent("dialog_view", bundle.toBundle());
+        bundle.putParcelableArray("items", bundleArr);
+        firebaseAnalytics.logEvent("dialog_view", bundle);
     }
 
     public void logCreate(ContentType type, Map imageSource) {
-        NullChecks.checkParameter(type, "type");
-        NullChecks.checkParameter(imageSource, "imageSource");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(imageSource, "imageSource");
         // The whole map is logged through its toString.
         AppLogger.Defaults.log(this.logger, "create - " + type.getValue() + ", icon - " + imageSource,  null, 2, null);
         FirebaseAnalytics firebaseAnalytics = this.analytics;
 
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
         // Each entry becomes its own event parameter named by the key. A key or value that is not
         // a String throws ClassCastException.
@@ -146,17 +145,17 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
             bundle.putString(source, location);
         }
 
-        firebaseAnalytics.logEvent("create", bundle.toBundle());
+        firebaseAnalytics.logEvent("create", bundle);
     }
 
     public void logAppOpen(ContentType type) {
-        NullChecks.checkParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         AppLogger.Defaults.log(this.logger, "event: open - " + type.getValue(),  null, 2, null);
         FirebaseAnalytics firebaseAnalytics = this.analytics;
 
-        EventParams bundle = new EventParams();
+        Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
-        firebaseAnalytics.logEvent("app_open", bundle.toBundle());
+        firebaseAnalytics.logEvent("app_open", bundle);
     }
 
 }

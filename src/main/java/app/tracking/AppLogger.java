@@ -1,7 +1,7 @@
 package app.tracking;
 
-import app.lang.LazyValue;
-import app.lang.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Companion.getLogger() returns the instance held by lazyLogger, which createLogger() builds.
@@ -10,6 +10,10 @@ public interface AppLogger {
     Provider Companion = Provider.INSTANCE;
 
     void log(String message, Throwable throwable);
+
+    default void log(String message) {
+        Defaults.log(this, message, null, 2, null);
+    }
 
     void logException(Throwable throwable);
 
@@ -22,7 +26,7 @@ public interface AppLogger {
     final class Provider {
         static final Provider INSTANCE = new Provider();
 
-        private static final LazyValue lazyLogger = LazyValues.create(() -> createLogger());
+        private static final Lazy lazyLogger = LazyKt.lazy(() -> createLogger());
 
         private Provider() {}
 

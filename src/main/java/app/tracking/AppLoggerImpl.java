@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -11,12 +11,12 @@ public final class AppLoggerImpl implements AppLogger {
     private final CrashLogger crashLogger;
 
     public AppLoggerImpl(CrashLogger crashLogger) {
-        NullChecks.checkParameter(crashLogger, "crashLogger");
+        Intrinsics.checkNotNullParameter(crashLogger, "crashLogger");
         this.crashLogger = crashLogger;
     }
 
     public void log(String message, Throwable throwable) {
-        NullChecks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.crashLogger.log(message);
 
         if (throwable != null) {
@@ -26,14 +26,14 @@ public final class AppLoggerImpl implements AppLogger {
     }
 
     public void logException(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         this.crashLogger.recordException(throwable);
 
         Log.e("jjj", "", throwable);
     }
 
     public void logMessage(String message, Throwable throwable) {
-        NullChecks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // With a throwable, recordError logs the message and then records the exception. Without
         // one, only the message is logged. This method never writes to Logcat.
         if (throwable != null) {
@@ -45,12 +45,12 @@ public final class AppLoggerImpl implements AppLogger {
     }
 
     public void recordException(Throwable throwable) {
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         this.crashLogger.recordException(throwable);
     }
 
     public void logError(String message, Throwable throwable) {
-        NullChecks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (throwable != null) {
             this.crashLogger.recordError(message, throwable);
 

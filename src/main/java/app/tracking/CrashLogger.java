@@ -1,7 +1,7 @@
 package app.tracking;
 
-import app.lang.LazyValue;
-import app.lang.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Provider hands out the CrashLoggerImpl held by lazyImpl. getCrashLogger returns the concrete
@@ -19,7 +19,7 @@ public interface CrashLogger {
     final class Provider {
         static final Provider INSTANCE = new Provider();
 
-        private static final LazyValue lazyImpl = LazyValues.create(() -> createCrashLogger());
+        private static final Lazy lazyImpl = LazyKt.lazy(() -> createCrashLogger());
 
         private Provider() {}
 

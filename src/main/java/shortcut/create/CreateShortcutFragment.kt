@@ -35,7 +35,7 @@ import app.icon.Label
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
 import app.tracking.CrashLogger
-import app.viewbinding.bindings
+import viewbinding.viewBinding
 import app.widget.db.WidgetItem2
 import com.norvetec.ic.presentation.common.AppArgument
 import com.norvetec.ic.views.AdView
@@ -79,7 +79,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     private var state: CreateState? = null
 
     private var disposable: Q4.c_2 = Q4.d_2.a()
-    private val binding by bindings(FragmentCreateBinding::bind)
+    private val binding by viewBinding(FragmentCreateBinding::bind)
     private val timeoutMillis: Long = if (state == CreateState.AD_ERROR) 5000 else 9200
 
     // Starts creation when neither an ad nor a review has set a state yet.
@@ -237,7 +237,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
                 runCatching {
                     ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, pendingIntent.intentSender)
                 }.exceptionOrNull()?.let { e ->
-                    AppLogger.get().logException(e)
+                    AppLogger.Companion.logger.logException(e)
                 }
             }
         }
@@ -255,7 +255,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             )
         } catch (e: Exception) {
             // Logs the bitmap's size so failures can be tied to large icons.
-            AppLogger.get()
+            AppLogger.Companion.logger
                 .logError("bitmap ${loaded?.width} ${loaded?.height} ${loaded?.byteCount}", e)
             try {
                 val starterIntent = StarterActivity.createStarterIntent(context, argument.intent)
@@ -271,7 +271,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
                     }
                 )
             } catch (e: Exception) {
-                AppLogger.get().logException(e)
+                AppLogger.Companion.logger.logException(e)
             }
         }
     }
@@ -287,7 +287,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             )
             activity.finish()
         } else {
-            AppLogger.get().logError(
+            AppLogger.Companion.logger.logError(
                 "handleShortcut",
                 IllegalStateException("activity is ${this.activity}")
             )
@@ -305,7 +305,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         val loadedBitmap = bitmapLoader.load(image)
         val starterIntent = StarterActivity.createStarterIntent(hostContext, shortcutArgs.intent)
 
-        val database = AppApplication.widgetDatabase(context)
+        val database = AppApplication.getWidgetDatabase(context)
         val fittedBitmap = fitToArgumentSize(loadedBitmap)
         // The file is named by the widget id, so configuring the same widget again overwrites its
         // icon.
@@ -378,7 +378,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
 
     override fun T0() {
         super.T0()
-        AnalyticsTracker.get().logScreenView("Create")
+        AnalyticsTracker.Companion.create().logScreenView("Create")
         when (state) {
             null, CreateState.IN_REVIEW -> {
                 // The runnable starts creation only if state is still null after 3000 ms. A review
@@ -467,7 +467,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         shortcutPreferences: ShortcutPreferences,
         activity: FragmentActivity
     ) {
-        AnalyticsTracker.get().logReview()
+        AnalyticsTracker.Companion.create().logReview()
         state = CreateState.REVIEWED
         shortcutPreferences.setReviewed(true)
         shortcutPreferences.setLastReviewTime(System.currentTimeMillis())
@@ -478,7 +478,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
     private fun onReviewFailed(shortcutPreferences: ShortcutPreferences, it: Throwable) {
-        CrashLogger.get().recordException(it)
+        CrashLogger.Companion.crashLogger.recordException(it)
         // Stores the time but not the reviewed flag, so a prompt can be shown again after 40 days.
         // REVIEWED lets T0 create the shortcut.
         shortcutPreferences.setLastReviewTime(System.currentTimeMillis())
@@ -512,7 +512,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
     private fun logCreationError(e: Throwable) {
-        AppLogger.get().recordException(e)
+        AppLogger.Companion.logger.recordException(e)
     }
 
     private fun createIfAttached() {
@@ -534,7 +534,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
 
         val shortcutArguments = arguments?.getParcelable<ShortcutArguments>("args")
         if (shortcutArguments == null) {
-            AppLogger.get().logError("args: $shortcutArguments", MissingArgumentsException())
+            AppLogger.Companion.logger.logError("args: $shortcutArguments", MissingArgumentsException())
             // Leaves the screen at once, because nothing can be created without arguments.
             this.activity?.onBackPressed()
             return

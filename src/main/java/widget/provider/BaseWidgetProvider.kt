@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val logger = AppLogger.getInstance()
+    private val logger = AppLogger.Companion.logger
 
     /**
      * Moves rows from the old widget table into the new one. It runs at the start of every
@@ -74,7 +74,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 }
             }
         } catch (ex: Exception) {
-            AppLogger.getInstance().logException(ex)
+            AppLogger.Companion.logger.logException(ex)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.select.db;
 
-import B5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable row of select_app_items. Equality and hash use all five fields, so two rows that

@@ -1,7 +1,7 @@
 package app.select.db;
 
-import N4.Completable;
-import N4.Flowable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 

@@ -1,21 +1,21 @@
 package app.select.db;
 
-import N4.Completable;
-import N4.Flowable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import android.database.Cursor;
 
 import androidx.room.RxRoom;
 
-import e0.EntityInsertionAdapter;
-import e0.RoomDatabase;
-import e0.RoomSQLiteQuery;
-import e0.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g0.CursorUtil;
-import g0.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package app.select.db;
 
-import B5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row of select_shortcut_items with the same five fields as SelectAppItem. The two types are never

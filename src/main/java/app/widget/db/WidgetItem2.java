@@ -1,6 +1,6 @@
 package app.widget.db;
 
-import B5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one widget2 row. equals and hashCode cover all nine fields.
@@ -25,11 +25,11 @@ public final class WidgetItem2 {
   private final String type;
 
   public WidgetItem2(int id, int widgetId, String intent, String iconPath, String name, float textSize, int textColor, String bgColor, String type) {
-    l_2.f(intent,"intent");
-    l_2.f(iconPath,"iconPath");
-    l_2.f(name,"name");
-    l_2.f(bgColor,"bgColor");
-    l_2.f(type,"type");
+    Intrinsics.checkNotNullParameter(intent,"intent");
+    Intrinsics.checkNotNullParameter(iconPath,"iconPath");
+    Intrinsics.checkNotNullParameter(name,"name");
+    Intrinsics.checkNotNullParameter(bgColor,"bgColor");
+    Intrinsics.checkNotNullParameter(type,"type");
     // An id of 0 means unsaved, because insert turns it into NULL so a new _id is assigned.
     this.id = id;
     this.widgetId = widgetId;
@@ -43,7 +43,7 @@ public final class WidgetItem2 {
   }
 
   // bit 1 of the mask defaults id to 0, bit 0x40 defaults textColor to -1
-  public WidgetItem2(int id, int widgetId, String intent, String iconPath, String name, float textSize, int textColor, String bgColor, String type, int mask, B5.g_2 marker) {
+  public WidgetItem2(int id, int widgetId, String intent, String iconPath, String name, float textSize, int textColor, String bgColor, String type, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // With mask 65 (1 | 64), id becomes 0 and textColor becomes -1 whatever was passed. With mask
     // 0 both are kept. Other bits are ignored here.
     this((mask & 1) != 0 ? 0 : id, widgetId, intent, iconPath, name, textSize, (mask & 64) != 0 ? -1 : textColor, bgColor, type);
@@ -109,20 +109,20 @@ public final class WidgetItem2 {
         return false;
       } else if (this.widgetId != other.widgetId) {
         return false;
-      } else if (!l_2.b(this.intent, other.intent)) {
+      } else if (!Intrinsics.areEqual(this.intent, other.intent)) {
         return false;
-      } else if (!l_2.b(this.iconPath, other.iconPath)) {
+      } else if (!Intrinsics.areEqual(this.iconPath, other.iconPath)) {
         return false;
-      } else if (!l_2.b(this.name, other.name)) {
+      } else if (!Intrinsics.areEqual(this.name, other.name)) {
         return false;
       } else if (Float.compare(this.textSize, other.textSize) != 0) {
         return false;
       } else if (this.textColor != other.textColor) {
         return false;
-      } else if (!l_2.b(this.bgColor, other.bgColor)) {
+      } else if (!Intrinsics.areEqual(this.bgColor, other.bgColor)) {
         return false;
       } else {
-        return l_2.b(this.type, other.type);
+        return Intrinsics.areEqual(this.type, other.type);
       }
     }
   }

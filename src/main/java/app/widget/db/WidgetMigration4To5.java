@@ -1,10 +1,9 @@
 package app.widget.db;
 
-import B5.l_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.db.core.Migration;
-
-import i0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetMigration4To5 extends Migration {
   /**
@@ -17,10 +16,10 @@ public final class WidgetMigration4To5 extends Migration {
   }
 
   @Override
-  public void migrate(g_2 database) {
-    l_2.f(database, "database");
+  public void migrate(SupportSQLiteDatabase database) {
+    Intrinsics.checkNotNullParameter(database, "database");
     // This only creates widget2; no rows are copied from widget. IF NOT EXISTS lets the migration
     // run again without failing.
-    database.y("CREATE TABLE IF NOT EXISTS `widget2` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widget_id` INTEGER NOT NULL, `intent` TEXT NOT NULL, `icon_path` TEXT NOT NULL, `name` TEXT NOT NULL, `textsize` REAL NOT NULL, `text_color` INTEGER NOT NULL, `bg_color` TEXT NOT NULL, `type` TEXT NOT NULL)");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `widget2` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widget_id` INTEGER NOT NULL, `intent` TEXT NOT NULL, `icon_path` TEXT NOT NULL, `name` TEXT NOT NULL, `textsize` REAL NOT NULL, `text_color` INTEGER NOT NULL, `bg_color` TEXT NOT NULL, `type` TEXT NOT NULL)");
   }
 }

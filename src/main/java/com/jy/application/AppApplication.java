@@ -85,20 +85,21 @@ public final class AppApplication extends Application {
             return null;
         }
 
-        public final OkHttpClient getOkHttpClient() {
-            OkHttpClient okHttpClient = getClientFromLazy();
-            return okHttpClient;
-        }
+    }
 
-        /**
-         * Every call builds a new database instance on the "widget.db" file, with all migrations
-         * from WidgetDatabase registered.
-         */
-        public final WidgetDatabase buildWidgetDatabase(Context context) {
-            RoomDatabase.Builder<?> builderDatabaseBuilder = Room.databaseBuilder(context, WidgetDatabase.class, "widget.db");
-            Migration[] migrations = WidgetDatabase.Companion.getMigrations();
-            return (WidgetDatabase) builderDatabaseBuilder.addMigrations(Arrays.copyOf(migrations, migrations.length)).build();
-        }
+    public static final OkHttpClient httpClient() {
+        OkHttpClient okHttpClient = Companion.getClientFromLazy();
+        return okHttpClient;
+    }
+
+    /**
+     * Every call builds a new database instance on the "widget.db" file, with all migrations
+     * from WidgetDatabase registered.
+     */
+    public static final WidgetDatabase getWidgetDatabase(Context context) {
+        RoomDatabase.Builder<?> builderDatabaseBuilder = Room.databaseBuilder(context, WidgetDatabase.class, "widget.db");
+        Migration[] migrations = WidgetDatabase.Companion.getMigrations();
+        return (WidgetDatabase) builderDatabaseBuilder.addMigrations(Arrays.copyOf(migrations, migrations.length)).build();
     }
 
     private static final OkHttpClient createOkHttpClient() {

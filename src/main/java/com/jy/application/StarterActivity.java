@@ -26,17 +26,17 @@ public final class StarterActivity extends Activity {
             // The current time as a query parameter gives each launch intent distinct data.
             return Uri.parse("https://launcher.example/").buildUpon().appendPath("launch").appendQueryParameter("created_at", String.valueOf(System.currentTimeMillis())).build();
         }
+    }
 
-        public final Intent createStarterIntent(Context context, Intent extraIntent) {
-            Intent intent = new Intent(context, StarterActivity.class);
-            intent.setAction("com.jy.iconchanger.starter");
-            intent.setFlags(1082130432);
-            intent.setData(getLaunchUri());
-            // Stored as a URI string. onCreate reads it back with Intent.parseUri using the same
-            // flag value 0.
-            intent.putExtra("android.intent.extra.shortcut.INTENT", extraIntent.toUri(0));
-            return intent;
-        }
+    public static final Intent createStarterIntent(Context context, Intent extraIntent) {
+        Intent intent = new Intent(context, StarterActivity.class);
+        intent.setAction("com.jy.iconchanger.starter");
+        intent.setFlags(1082130432);
+        intent.setData(Companion.getLaunchUri());
+        // Stored as a URI string. onCreate reads it back with Intent.parseUri using the same
+        // flag value 0.
+        intent.putExtra("android.intent.extra.shortcut.INTENT", extraIntent.toUri(0));
+        return intent;
     }
 
     // Launches the wrapped shortcut intent, falling back to the target package's launcher activity.

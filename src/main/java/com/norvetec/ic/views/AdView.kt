@@ -26,7 +26,7 @@ import retrofit2.http.GET
 import app.tracking.AppLogger
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
-import com.norvetec.ic.views.AdView as GoogleAdView
+import com.google.android.gms.ads.AdView as GoogleAdView
 
 class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
   interface Listener {
@@ -166,7 +166,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         adUnitId = unitId
         adListener = object : AdListener() {
           override fun onAdFailedToLoad(error: LoadAdError) {
-            AppLogger.getInstance().log("ad failed ${error}")
+            AppLogger.Companion.logger.log("ad failed ${error}")
             listener?.onAdFailed()
             // Unregistering first lets a lower-priority view reappear before this one hides
             // itself.
@@ -186,7 +186,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         loadAd(AdRequest.Builder().build())
       }
     } catch (e: Exception) {
-      AppLogger.getInstance().logException(e)
+      AppLogger.Companion.logger.logException(e)
       null
     }
   }
@@ -225,7 +225,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         return AdmobUnit(newCreate, newBottom)
       }
     } catch (exception: Exception) {
-      AppLogger.getInstance().log("fetch unitid failed", exception)
+      AppLogger.Companion.logger.log("fetch unitid failed", exception)
     }
 
     // After a failed or partial fetch, stale cached ids are still used. Empty or invalid ones fall

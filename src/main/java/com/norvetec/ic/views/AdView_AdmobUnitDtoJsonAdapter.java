@@ -1,16 +1,16 @@
 package com.norvetec.ic.views;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.i_2;
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 public final class AdView_AdmobUnitDtoJsonAdapter extends JsonAdapter<AdView.AdmobUnitDto> {
 
@@ -31,12 +31,12 @@ public final class AdView_AdmobUnitDtoJsonAdapter extends JsonAdapter<AdView.Adm
     }
 
     @Override
-    public void toJson(JsonWriter writer, AdView.AdmobUnitDto admobUnitDto) {
+    public void toJson(JsonWriter writer, AdView.AdmobUnitDto admobUnitDto) throws IOException {
         writeDto(writer, admobUnitDto);
     }
 
     @Override
-    public AdView.AdmobUnitDto fromJson(JsonReader reader) throws i_2, EOFException {
+    public AdView.AdmobUnitDto fromJson(JsonReader reader) throws JsonDataException, IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Stays null if "data" is absent; if "data" repeats, only its last value is kept.
@@ -55,7 +55,7 @@ public final class AdView_AdmobUnitDtoJsonAdapter extends JsonAdapter<AdView.Adm
         return new AdView.AdmobUnitDto(admobUnitEntity);
     }
 
-    public void writeDto(JsonWriter writer, AdView.AdmobUnitDto admobUnitDto) {
+    public void writeDto(JsonWriter writer, AdView.AdmobUnitDto admobUnitDto) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null DTO throws instead of writing JSON null; callers that need null output must wrap
         // the adapter with nullSafe().

@@ -1,16 +1,16 @@
 package com.norvetec.ic.views;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.i_2;
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 public final class AdView_AdmobUnitEntityJsonAdapter extends JsonAdapter<AdView.AdmobUnitEntity> {
 
@@ -33,12 +33,12 @@ public final class AdView_AdmobUnitEntityJsonAdapter extends JsonAdapter<AdView.
     }
 
     @Override
-    public void toJson(JsonWriter writer, AdView.AdmobUnitEntity admobUnitEntity) {
+    public void toJson(JsonWriter writer, AdView.AdmobUnitEntity admobUnitEntity) throws IOException {
         writeEntity(writer, admobUnitEntity);
     }
 
     @Override
-    public AdView.AdmobUnitEntity fromJson(JsonReader reader) throws i_2, EOFException {
+    public AdView.AdmobUnitEntity fromJson(JsonReader reader) throws JsonDataException, IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each field stays null when its key is missing; if a key repeats, only its last value is
@@ -61,7 +61,7 @@ public final class AdView_AdmobUnitEntityJsonAdapter extends JsonAdapter<AdView.
         return new AdView.AdmobUnitEntity(str, str2);
     }
 
-    public void writeEntity(JsonWriter writer, AdView.AdmobUnitEntity admobUnitEntity) {
+    public void writeEntity(JsonWriter writer, AdView.AdmobUnitEntity admobUnitEntity) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null entity throws instead of writing JSON null; wrap with nullSafe() for nullable
         // use.

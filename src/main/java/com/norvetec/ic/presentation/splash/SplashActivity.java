@@ -104,20 +104,20 @@ public final class SplashActivity extends AppCompatActivity {
                // no widgets placed for this provider: disable it without killing the app
                getPackageManager().setComponentEnabledSetting(name, 2, 1);
             } else {
-               AppLogger.DefaultImpls.log$default(logger, name.getShortClassName() + " -> " + ids.size(), null, 2, null);
+               AppLogger.Defaults.log(logger, name.getShortClassName() + " -> " + ids.size(), null, 2, null);
             }
             n_2.t(allAppWidgetIds, (Iterable) ids);
          }
          // Counts are reported only when at least one widget is placed, so an install with no
          // widgets sends nothing.
          if (!allAppWidgetIds.isEmpty()) {
-            logger.report(new WidgetCount(allAppWidgetIds.size()));
-            AnalyticsTracker.Companion.getInstance().reportWidgetCount(allAppWidgetIds.size());
+            logger.recordException(new WidgetCount(allAppWidgetIds.size()));
+            AnalyticsTracker.Companion.create().logObsoletedWidgets(allAppWidgetIds.size());
          }
          // Only the invalid-argument path in onCreate asks for a reload. A normal launch only
          // counts widgets and disables unused providers.
          if (reload) {
-            AppLogger.DefaultImpls.log$default(AppLogger.Companion.getLogger(), "reloadWidgets", null, 2, null);
+            AppLogger.Defaults.log(AppLogger.Companion.getLogger(), "reloadWidgets", null, 2, null);
             // Background providers skip the enabled-state filter and are never disabled here.
             // Their ids are gathered whatever state they are in.
             Iterable background = (Iterable) backgroundProviders;
@@ -133,7 +133,7 @@ public final class SplashActivity extends AppCompatActivity {
             }
             List widgetIds = n_2.J(allAppWidgetIds, backgroundIds);
             if (!widgetIds.isEmpty()) {
-               AppLogger.DefaultImpls.log$default(logger, "Update widgets - " + widgetIds.size(), null, 2, null);
+               AppLogger.Defaults.log(logger, "Update widgets - " + widgetIds.size(), null, 2, null);
                SplashActivity activity = this;
                // update the widgets on a background thread
                q5.a_2.b(false, false, null, null, 0, () -> refreshWidgetEntries(activity, widgetIds), 31, null);
@@ -148,7 +148,7 @@ public final class SplashActivity extends AppCompatActivity {
       // ignores the result, so startup goes on.
       Throwable error = o_2.d(result);
       if (error != null) {
-         AppLogger.Companion.getLogger().report(error);
+         AppLogger.Companion.getLogger().recordException(error);
       }
       return result;
    }
@@ -161,7 +161,7 @@ public final class SplashActivity extends AppCompatActivity {
       Object result;
       try {
          o_2.a_2 resultCompanion = o_2.m;
-         WidgetDatabase database = AppApplication.Companion.getWidgetDatabase(activity);
+         WidgetDatabase database = AppApplication.getWidgetDatabase(activity);
          WidgetItemDao widgetDao = database.getWidgetDao();
          ArrayList widgetItems = new ArrayList<>();
          for (Number id : (Iterable<Number>) allAppWidgetIds) {
@@ -181,7 +181,7 @@ public final class SplashActivity extends AppCompatActivity {
       }
       Throwable error = o_2.d(result);
       if (error != null) {
-         AppLogger.Companion.getLogger().report(error);
+         AppLogger.Companion.getLogger().recordException(error);
       }
       return v_2.a;
    }
@@ -241,7 +241,7 @@ public final class SplashActivity extends AppCompatActivity {
       } else {
          argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
       }
-      AppLogger.DefaultImpls.log$default(AppLogger.Companion.getLogger(), String.valueOf(argument), null, 2, null);
+      AppLogger.Defaults.log(AppLogger.Companion.getLogger(), String.valueOf(argument), null, 2, null);
       return argument;
    }
 
@@ -265,7 +265,7 @@ public final class SplashActivity extends AppCompatActivity {
       // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, which means the extra was missing.
       int appWidgetId = intent.getIntExtra("appWidgetId", 0);
       if (appWidgetId == 0) {
-         AppLogger.Companion.getLogger().error(String.valueOf(intent.getExtras()), new IllegalStateException("Invalid app widget id"));
+         AppLogger.Companion.getLogger().logError(String.valueOf(intent.getExtras()), new IllegalStateException("Invalid app widget id"));
       } else {
          AppWidgetProviderInfo appWidgetInfo = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
          Rect sourceBounds = intent.getSourceBounds();
@@ -299,7 +299,7 @@ public final class SplashActivity extends AppCompatActivity {
             return new AppArgument.Widget(widgetType, widgetId, width, height, deprecated);
          }
 
-         AppLogger.Companion.getLogger().error(intent.getExtras() + " " + sourceBounds, new IllegalStateException("Invalid app widget info"));
+         AppLogger.Companion.getLogger().logError(intent.getExtras() + " " + sourceBounds, new IllegalStateException("Invalid app widget info"));
       }
 
       return null;
@@ -338,7 +338,7 @@ public final class SplashActivity extends AppCompatActivity {
       // Bad input still triggers a full refresh with reload, then the activity closes without
       // setting a result.
       if (argument == null) {
-         AppLogger.Companion.getLogger().error(String.valueOf(this.getIntent().getExtras()), new IllegalStateException("Invalid argument"));
+         AppLogger.Companion.getLogger().logError(String.valueOf(this.getIntent().getExtras()), new IllegalStateException("Invalid argument"));
          this.refreshWidgets(true);
          this.finish();
          return;

@@ -2,7 +2,7 @@ package com.norvetec.ic.data.room.app;
 
 import app.select.db.SelectItemDao;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database whose only DAO is the select-item DAO.

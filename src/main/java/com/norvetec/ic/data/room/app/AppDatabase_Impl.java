@@ -5,14 +5,14 @@ import app.select.db.SelectItemDaoImpl;
 
 import androidx.room.InvalidationTracker;
 
-import room.DatabaseConfiguration;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import roomutil.SchemaUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,22 +34,22 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                db.y("CREATE TABLE IF NOT EXISTS `select_app_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `label` TEXT NOT NULL, `packageName` TEXT NOT NULL, `intent` TEXT NOT NULL, `iconPath` TEXT)");
-                db.y("CREATE TABLE IF NOT EXISTS `select_shortcut_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `label` TEXT NOT NULL, `packageName` TEXT NOT NULL, `intent` TEXT NOT NULL, `iconPath` TEXT)");
-                db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `select_app_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `label` TEXT NOT NULL, `packageName` TEXT NOT NULL, `intent` TEXT NOT NULL, `iconPath` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `select_shortcut_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `label` TEXT NOT NULL, `packageName` TEXT NOT NULL, `intent` TEXT NOT NULL, `iconPath` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash literal is also the first hash passed to RoomOpenHelper below. Keep
                 // the two identical.
-                db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f1108cb8fa2142b213d4f715609af7db')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f1108cb8fa2142b213d4f715609af7db')");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // room_master_table is not dropped here.
-                db.y("DROP TABLE IF EXISTS `select_app_items`");
-                db.y("DROP TABLE IF EXISTS `select_shortcut_items`");
+                db.execSQL("DROP TABLE IF EXISTS `select_app_items`");
+                db.execSQL("DROP TABLE IF EXISTS `select_shortcut_items`");
                 if (mCallbacks != null) {
                     for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
-                        mCallbacks.get(i).b(db);
+                        mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -58,7 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
-                        mCallbacks.get(i).a(db);
+                        mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
-                        mCallbacks.get(i).c(db);
+                        mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
                 // Drops FTS sync triggers after a migration, although neither table declares FTS.
-                SchemaUtil.dropFtsSyncTriggers(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
@@ -126,6 +126,24 @@ public final class AppDatabase_Impl extends AppDatabase {
         }, "f1108cb8fa2142b213d4f715609af7db", "84d5f9f84b156f648194ce52ea775d8e");
         SupportSQLiteOpenHelper.Configuration sqliteConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(sqliteConfiguration);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `select_app_items`");
+            _db.execSQL("DELETE FROM `select_shortcut_items`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 
 import app.widget.db.WidgetItemDao;
-import app.widget.db.WidgetMigrations;
+import app.widget.db.WidgetMigration4To5;
 import app.widget.db.WidgetRecordDao;
 
 public abstract class WidgetDatabase extends RoomDatabase {
@@ -23,7 +23,7 @@ public abstract class WidgetDatabase extends RoomDatabase {
      * version needs both a new Migration here and a matching version bump.
      */
     public final Migration[] getMigrations() {
-      return new Migration[]{WidgetMigrations.WidgetMigration4To5};
+      return new Migration[]{WidgetMigration4To5.INSTANCE};
     }
   }
 }

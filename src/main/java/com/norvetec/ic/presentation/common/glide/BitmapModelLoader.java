@@ -52,6 +52,9 @@ public final class BitmapModelLoader implements ModelLoader<Icon2.MemoryIcon, Bi
     public ModelLoader<Icon2.MemoryIcon, Bitmap> build(MultiModelLoaderFactory multiFactory) {
       return new BitmapModelLoader(multiFactory.build(Icon2.MemoryIcon.class, Bitmap.class));
     }
+
+    @Override
+    public void teardown() {}
   }
 
   public static final class BitmapLoadData extends ModelLoader.LoadData<Bitmap> {

@@ -26,8 +26,8 @@ public final class IcGlideModule extends AppGlideModule {
     // Each Icon2 subtype gets its own factory. MemoryIcon yields a Bitmap; the other two yield a
     // Drawable.
     registry
-      .d(Icon2.ExternalResource.class, Drawable.class, new IconModelLoader.IconFactory(context))
-      .d(Icon2.MemoryIcon.class, Bitmap.class, new BitmapModelLoader.BitmapFactory())
-      .d(Icon2.DefaultIcon.class, Drawable.class, new LocalDrawableLoader.LocalDrawableFactory(context));
+      .append(Icon2.ExternalResource.class, Drawable.class, new IconModelLoader.IconFactory(context))
+      .append(Icon2.MemoryIcon.class, Bitmap.class, new BitmapModelLoader.BitmapFactory())
+      .append(Icon2.DefaultIcon.class, Drawable.class, new LocalDrawableLoader.LocalDrawableFactory(context));
   }
 }

@@ -66,6 +66,9 @@ public final class IconModelLoader implements ModelLoader<Icon2.ExternalResource
         multiFactory.build(Icon2.ExternalResource.class, Drawable.class)
       );
     }
+
+    @Override
+    public void teardown() {}
   }
 
   public static final class IconLoadData extends ModelLoader.LoadData<Drawable> {

@@ -3,6 +3,8 @@ package com.norvetec.ic.presentation.common.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Key;
@@ -64,6 +66,9 @@ public final class LocalDrawableLoader implements ModelLoader<Icon2.DefaultIcon,
         multiFactory.build(Icon2.DefaultIcon.class, Drawable.class)
       );
     }
+
+    @Override
+    public void teardown() {}
   }
 
   public static final class DrawableLoadData extends ModelLoader.LoadData<Drawable> {
@@ -85,7 +90,7 @@ public final class LocalDrawableLoader implements ModelLoader<Icon2.DefaultIcon,
     public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
       // Delivered synchronously on the calling thread. There is no catch, so an exception from the
       // lookup propagates out of loadData.
-      Drawable drawable = f.a_2.b(context, model.getResourceId());
+      Drawable drawable = AppCompatResources.getDrawable(context, model.getResourceId());
       callback.onDataReady(drawable);
     }
 

@@ -1,13 +1,13 @@
 package com.norvetec.ic.presentation.iconpack.more;
 
-import B5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.e_2;
-import D4.g_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 import java.util.List;
 
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class MoreIconPackDto {
 
     /**
@@ -15,7 +15,7 @@ public final class MoreIconPackDto {
      */
     private final List<MoreIconPackEntity> data;
 
-    public MoreIconPackDto(@e_2(name = "data") List<MoreIconPackEntity> data) {
+    public MoreIconPackDto(@Json(name = "data") List<MoreIconPackEntity> data) {
         this.data = data;
     }
 
@@ -23,7 +23,7 @@ public final class MoreIconPackDto {
         return this.data;
     }
 
-    public final MoreIconPackDto copy(@e_2(name = "data") List<MoreIconPackEntity> data) {
+    public final MoreIconPackDto copy(@Json(name = "data") List<MoreIconPackEntity> data) {
         return new MoreIconPackDto(data);
     }
 
@@ -33,7 +33,7 @@ public final class MoreIconPackDto {
         if (!(other instanceof MoreIconPackDto)) return false;
 
         MoreIconPackDto dto = (MoreIconPackDto) other;
-        if (!l_2.b(this.data, dto.data)) return false;
+        if (!Intrinsics.areEqual(this.data, dto.data)) return false;
 
         return true;
     }

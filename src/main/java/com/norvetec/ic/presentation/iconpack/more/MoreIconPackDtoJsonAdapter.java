@@ -1,80 +1,80 @@
 package com.norvetec.ic.presentation.iconpack.more;
 
-import B5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.f_2;
-import D4.i_2;
-import D4.k_2;
-import D4.o_2;
-import D4.r_2;
-import D4.u_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.List;
 
-import n5.K_2;
+import kotlin.collections.SetsKt;
 
-public final class MoreIconPackDtoJsonAdapter extends f_2 {
+public final class MoreIconPackDtoJsonAdapter extends JsonAdapter {
 
-    private final k_2.a_2 options;
+    private final JsonReader.Options options;
 
-    private final f_2 dataAdapter;
+    private final JsonAdapter dataAdapter;
 
-    public MoreIconPackDtoJsonAdapter(r_2 moshi) {
-        l_2.f(moshi, "moshi");
+    public MoreIconPackDtoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // Option index 0 is "data" and the switch below relies on that position, so new names must
         // be appended and given matching cases.
-        k_2.a_2 options = k_2.a_2.a("data");
-        l_2.e(options, "of(...)");
+        JsonReader.Options options = JsonReader.Options.of("data");
+        Intrinsics.checkNotNullExpressionValue(options, "of(...)");
         this.options = options;
 
-        f_2 adapter = moshi.f(
-                u_2.j(List.class, MoreIconPackEntity.class), K_2.d(), "data");
-        l_2.e(adapter, "adapter(...)");
+        JsonAdapter adapter = moshi.adapter(
+                Types.newParameterizedType(List.class, MoreIconPackEntity.class), SetsKt.emptySet(), "data");
+        Intrinsics.checkNotNullExpressionValue(adapter, "adapter(...)");
         this.dataAdapter = adapter;
     }
 
     @Override
-    public MoreIconPackDto b(k_2 reader) throws i_2, EOFException {
-        l_2.f(reader, "reader");
+    public MoreIconPackDto fromJson(JsonReader reader) throws JsonDataException, IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
 
-        reader.d();
+        reader.beginObject();
         // Stays null if "data" never appears. If "data" is repeated, the last value read is kept.
         List<MoreIconPackEntity> data = null;
-        while (reader.o()) {
-            switch (reader.i0(this.options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
                 case -1:
                     // Unknown name: skip it together with its value
-                    reader.x0();
-                    reader.G0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
-                    data = (List<MoreIconPackEntity>) this.dataAdapter.b(reader);
+                    data = (List<MoreIconPackEntity>) this.dataAdapter.fromJson(reader);
                     break;
             }
         }
-        reader.h();
+        reader.endObject();
 
         return new MoreIconPackDto(data);
     }
 
     @Override
-    public void f(o_2 writer, Object value_) {
+    public void toJson(JsonWriter writer, Object value_) throws IOException {
         writeDto(writer, (MoreIconPackDto) value_);
     }
 
-    public void writeDto(o_2 writer, MoreIconPackDto value_) {
-        l_2.f(writer, "writer");
+    public void writeDto(JsonWriter writer, MoreIconPackDto value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null DTO is rejected here. Nullable values need the wrapped adapter named in the
         // message.
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.d();
-        writer.A("data");
-        this.dataAdapter.f(writer, value_.getData());
-        writer.n();
+        writer.beginObject();
+        writer.name("data");
+        this.dataAdapter.toJson(writer, value_.getData());
+        writer.endObject();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class MoreIconPackDtoJsonAdapter extends f_2 {
         // Capacity 37 fits the result exactly: 21 chars for "GeneratedJsonAdapter(", 15 for the
         // class name, 1 for ')'.
         String string = new StringBuilder(37).append("GeneratedJsonAdapter(").append("MoreIconPackDto").append(')').toString();
-        l_2.e(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

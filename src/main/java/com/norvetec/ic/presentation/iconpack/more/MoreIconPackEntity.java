@@ -1,15 +1,15 @@
 package com.norvetec.ic.presentation.iconpack.more;
 
-import B5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.e_2;
-import D4.g_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Immutable entry for one listed icon pack. Any field may be null, because the adapter leaves each
  * missing key as null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class MoreIconPackEntity {
 
     private final String packageName;
@@ -25,10 +25,10 @@ public final class MoreIconPackEntity {
      * values by position.
      */
     public MoreIconPackEntity(
-            @e_2(name = "packageName") String packageName,
-            @e_2(name = "title") String title,
-            @e_2(name = "developer") String developer,
-            @e_2(name = "imageUrl") String imageUrl
+            @Json(name = "packageName") String packageName,
+            @Json(name = "title") String title,
+            @Json(name = "developer") String developer,
+            @Json(name = "imageUrl") String imageUrl
     ) {
         this.packageName = packageName;
         this.title = title;
@@ -49,10 +49,10 @@ public final class MoreIconPackEntity {
     }
 
     public final MoreIconPackEntity copy(
-            @e_2(name = "packageName") String packageName,
-            @e_2(name = "title") String title,
-            @e_2(name = "developer") String developer,
-            @e_2(name = "imageUrl") String imageUrl
+            @Json(name = "packageName") String packageName,
+            @Json(name = "title") String title,
+            @Json(name = "developer") String developer,
+            @Json(name = "imageUrl") String imageUrl
     ) {
         return new MoreIconPackEntity(packageName, title, developer, imageUrl);
     }
@@ -69,10 +69,10 @@ public final class MoreIconPackEntity {
         if (!(other instanceof MoreIconPackEntity)) return false;
 
         MoreIconPackEntity entity = (MoreIconPackEntity) other;
-        if (!l_2.b(this.packageName, entity.packageName)) return false;
-        if (!l_2.b(this.title, entity.title)) return false;
-        if (!l_2.b(this.developer, entity.developer)) return false;
-        if (!l_2.b(this.imageUrl, entity.imageUrl)) return false;
+        if (!Intrinsics.areEqual(this.packageName, entity.packageName)) return false;
+        if (!Intrinsics.areEqual(this.title, entity.title)) return false;
+        if (!Intrinsics.areEqual(this.developer, entity.developer)) return false;
+        if (!Intrinsics.areEqual(this.imageUrl, entity.imageUrl)) return false;
 
         return true;
     }

@@ -1,47 +1,47 @@
 package com.norvetec.ic.presentation.iconpack.more;
 
-import B5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D4.f_2;
-import D4.i_2;
-import D4.k_2;
-import D4.o_2;
-import D4.r_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import n5.K_2;
+import kotlin.collections.SetsKt;
 
-public final class MoreIconPackEntityJsonAdapter extends f_2 {
+public final class MoreIconPackEntityJsonAdapter extends JsonAdapter {
 
-    private final k_2.a_2 options;
+    private final JsonReader.Options options;
 
     /**
      * One String adapter serves all four fields, since every field is a String.
      */
-    private final f_2 stringAdapter;
+    private final JsonAdapter stringAdapter;
 
-    public MoreIconPackEntityJsonAdapter(r_2 moshi) {
-        l_2.f(moshi, "moshi");
+    public MoreIconPackEntityJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // Indices 0 to 3 follow this order and match the switch cases. Reordering the names
         // without renumbering the cases would put values into the wrong fields.
-        k_2.a_2 options = k_2.a_2.a(
+        JsonReader.Options options = JsonReader.Options.of(
                 "packageName", "title", "developer", "imageUrl");
-        l_2.e(options, "of(...)");
+        Intrinsics.checkNotNullExpressionValue(options, "of(...)");
         this.options = options;
 
-        f_2 adapter = moshi.f(
-                String.class, K_2.d(), "packageName");
-        l_2.e(adapter, "adapter(...)");
+        JsonAdapter adapter = moshi.adapter(
+                String.class, SetsKt.emptySet(), "packageName");
+        Intrinsics.checkNotNullExpressionValue(adapter, "adapter(...)");
         this.stringAdapter = adapter;
     }
 
     @Override
-    public MoreIconPackEntity b(k_2 reader) throws i_2, EOFException {
-        l_2.f(reader, "reader");
+    public MoreIconPackEntity fromJson(JsonReader reader) throws JsonDataException, IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
 
-        reader.d();
+        reader.beginObject();
 
         // A key absent from the JSON leaves its field null. If a key is repeated, the last value
         // read is kept.
@@ -49,61 +49,61 @@ public final class MoreIconPackEntityJsonAdapter extends f_2 {
         String title = null;
         String developer = null;
         String imageUrl = null;
-        while (reader.o()) {
-            switch (reader.i0(this.options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
                 case -1:
                     // Unknown name: skip it together with its value
-                    reader.x0();
-                    reader.G0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
-                    packageName = (String) this.stringAdapter.b(reader);
+                    packageName = (String) this.stringAdapter.fromJson(reader);
                     break;
                 case 1:
-                    title = (String) this.stringAdapter.b(reader);
+                    title = (String) this.stringAdapter.fromJson(reader);
                     break;
                 case 2:
-                    developer = (String) this.stringAdapter.b(reader);
+                    developer = (String) this.stringAdapter.fromJson(reader);
                     break;
                 case 3:
-                    imageUrl = (String) this.stringAdapter.b(reader);
+                    imageUrl = (String) this.stringAdapter.fromJson(reader);
                     break;
             }
         }
-        reader.h();
+        reader.endObject();
 
         return new MoreIconPackEntity(packageName, title, developer, imageUrl);
     }
 
     @Override
-    public void f(o_2 writer, Object value_) {
+    public void toJson(JsonWriter writer, Object value_) throws IOException {
         writeEntity(writer, (MoreIconPackEntity) value_);
     }
 
-    public void writeEntity(o_2 writer, MoreIconPackEntity value_) {
-        l_2.f(writer, "writer");
+    public void writeEntity(JsonWriter writer, MoreIconPackEntity value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
 
         // The four names are written in this fixed order for every entity, whatever their values.
-        writer.d();
-        writer.A("packageName");
-        this.stringAdapter.f(writer, value_.getPackageName());
-        writer.A("title");
-        this.stringAdapter.f(writer, value_.getTitle());
-        writer.A("developer");
-        this.stringAdapter.f(writer, value_.getDeveloper());
-        writer.A("imageUrl");
-        this.stringAdapter.f(writer, value_.getImageUrl());
-        writer.n();
+        writer.beginObject();
+        writer.name("packageName");
+        this.stringAdapter.toJson(writer, value_.getPackageName());
+        writer.name("title");
+        this.stringAdapter.toJson(writer, value_.getTitle());
+        writer.name("developer");
+        this.stringAdapter.toJson(writer, value_.getDeveloper());
+        writer.name("imageUrl");
+        this.stringAdapter.toJson(writer, value_.getImageUrl());
+        writer.endObject();
     }
 
     @Override
     public String toString() {
         // Capacity 40 fits the result exactly: 21 + 18 + 1 chars.
         String string = new StringBuilder(40).append("GeneratedJsonAdapter(").append("MoreIconPackEntity").append(')').toString();
-        l_2.e(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

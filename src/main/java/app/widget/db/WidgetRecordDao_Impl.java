@@ -2,14 +2,14 @@ package app.widget.db;
 
 import android.database.Cursor;
 
-import e0.h_2;
-import e0.q_2;
-import e0.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import g0.a_2;
-import g0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,29 +18,29 @@ import java.util.List;
 /**
  * Reads and deletes rows of the widget table, which stores the icon as a blob.
  */
-public final class WidgetRecordDaoImpl implements WidgetRecordDao {
-  private final q_2 __db;
+public final class WidgetRecordDao_Impl implements WidgetRecordDao {
+  private final RoomDatabase __db;
 
-  private final h_2 __deletionAdapterOfWidgetItem;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfWidgetItem;
 
-  public WidgetRecordDaoImpl(final q_2 __db) {
+  public WidgetRecordDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__deletionAdapterOfWidgetItem = new h_2(__db) {
+    this.__deletionAdapterOfWidgetItem = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `widget` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bind(statement, (WidgetItem) entity);
       }
 
-      protected void bind(final k_2 statement, final WidgetItem entity) {
+      protected void bind(final SupportSQLiteStatement statement, final WidgetItem entity) {
         if (entity.getId() == null) {
-          statement.J(1);
+          statement.bindNull(1);
         } else {
-          statement.o0(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
       }
     };
@@ -52,39 +52,39 @@ public final class WidgetRecordDaoImpl implements WidgetRecordDao {
 
   @Override
   public void delete(final WidgetItem item) {
-    // j() always runs in finally, while C() is reached only when the delete adapter does not
-    // throw.
-    __db.d();
-    __db.e();
+    // endTransaction() always runs in finally, while setTransactionSuccessful() is reached only
+    // when the delete adapter does not throw.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfWidgetItem.j(item);
-      __db.C();
+      __deletionAdapterOfWidgetItem.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<WidgetItem> getAll() {
     final String sql = "SELECT * FROM widget";
-    // The 0 matches the number of ? placeholders, as 1 does in WidgetItemDaoImpl.get.
-    final t_2 _statement = t_2.e(sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    // The 0 matches the number of ? placeholders, as 1 does in WidgetItemDao_Impl.get.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indices are looked up by name once before the loop, so the column order of SELECT * does
       // not matter.
-      final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-      final int _cursorIndexOfWidgetId = a_2.d(_cursor, "widget_id");
-      final int _cursorIndexOfIntent = a_2.d(_cursor, "intent");
-      final int _cursorIndexOfIcon = a_2.d(_cursor, "icon");
-      final int _cursorIndexOfIconWidth = a_2.d(_cursor, "icon_width");
-      final int _cursorIndexOfIconHeight = a_2.d(_cursor, "icon_height");
-      final int _cursorIndexOfName = a_2.d(_cursor, "name");
-      final int _cursorIndexOfTextsize = a_2.d(_cursor, "textsize");
-      final int _cursorIndexOfTextColor = a_2.d(_cursor, "text_color");
-      final int _cursorIndexOfBgColor = a_2.d(_cursor, "bg_color");
-      final int _cursorIndexOfType = a_2.d(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widget_id");
+      final int _cursorIndexOfIntent = CursorUtil.getColumnIndexOrThrow(_cursor, "intent");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfIconWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_width");
+      final int _cursorIndexOfIconHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_height");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTextsize = CursorUtil.getColumnIndexOrThrow(_cursor, "textsize");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color");
+      final int _cursorIndexOfBgColor = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_color");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // The list is sized to the row count. An empty table gives an empty list, never null.
       final List<WidgetItem> _result = new ArrayList<WidgetItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -165,7 +165,7 @@ public final class WidgetRecordDaoImpl implements WidgetRecordDao {
     } finally {
       // The cursor and _statement are both finished in finally, even when building a row throws.
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 }

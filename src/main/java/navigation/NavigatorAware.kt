@@ -1,0 +1,6 @@
+package navigation
+
+/** A screen that opens the next ones through the navigator it is given. */
+interface NavigatorAware {
+    var navigator: Navigator
+}

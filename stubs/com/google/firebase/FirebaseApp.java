@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Firebase (com.google.firebase), which no registry here serves: the members the app
+ * calls. FirebaseApp holds the application context that the Analytics and Crashlytics stand-ins
+ * use; there is no Firebase project and nothing is sent anywhere.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    private final Context applicationContext;
+
+    private FirebaseApp(Context applicationContext) {
+        this.applicationContext = applicationContext;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+}
