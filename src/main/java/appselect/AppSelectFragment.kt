@@ -137,10 +137,10 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
      * Both callbacks pass the four parts of the ChangeArgument to the navigator unchanged.
      */
     private fun onAppItemSelected(it: ChangeArgument) =
-        navigator.navigate(it.first, it.second, it.third, it.fourth)
+        navigator.navigate(it.app, it.image, it.intent, it.label)
 
     private fun onShortcutItemSelected(it: ChangeArgument) =
-        navigator.navigate(it.first, it.second, it.third, it.fourth)
+        navigator.navigate(it.app, it.image, it.intent, it.label)
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         // Any position beyond the two pages gets an empty title.

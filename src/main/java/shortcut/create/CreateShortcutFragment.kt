@@ -265,7 +265,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
                     loaded?.let {
                         // The second attempt halves each side: a 512x512 icon goes out as 256x256,
                         // a quarter of the pixels.
-                        BitmapTransforms.scale(
+                        BitmapTransforms.scaleBitmap(
                             it, it.width / 2, it.height / 2
                         )
                     }
@@ -492,7 +492,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         if (bitmap.width == argument.app.width && bitmap.height == argument.app
                 .height
         ) return bitmap
-        return BitmapTransforms.scale(
+        return BitmapTransforms.scaleBitmap(
             bitmap,
             argument.app.width,
             argument.app.height
