@@ -27,7 +27,7 @@ import app.icons.IconPack
 import app.icons.IconPackFactory
 import app.icons.IconPackRepository
 import app.icons.IconPackSource
-import app.image.ImageLoader
+import com.norvetec.ic.presentation.common.glide.GlideApp as ImageLoader
 import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker

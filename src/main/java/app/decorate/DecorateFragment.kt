@@ -11,7 +11,7 @@ import app.icon.BitmapCache
 import app.icon.BitmapLoader
 import app.icon.Icon2
 import app.icon.Label
-import app.image.ImageLoader
+import com.norvetec.ic.presentation.common.glide.GlideApp as ImageLoader
 import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker

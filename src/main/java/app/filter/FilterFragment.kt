@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import app.bitmap.BitmapTransforms
 import errors.AppException
-import app.glide.GlideApp
+import com.norvetec.ic.presentation.common.glide.GlideApp
 import app.icon.BitmapCache
 import app.icon.BitmapLoader
 import app.icon.Icon2
