@@ -1,14 +1,14 @@
 package com.norvetec.ic.presentation.main;
 
-import A5.l_2;
-
-import B5.j_2;
-
 import android.view.LayoutInflater;
 
-import databinding.ActivityMainBinding;
+import com.jy.iconchanger.databinding.ActivityMainBinding;
 
-final class BindingInflater extends j_2 implements l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+final class BindingInflater extends FunctionReferenceImpl implements Function1 {
 
     /**
      * Single shared instance, handed to the binding delegate in MainActivity.
@@ -24,12 +24,12 @@ final class BindingInflater extends j_2 implements l_2 {
      * ClassCastException.
      */
     @Override
-    public Object m(Object p0) {
+    public Object invoke(Object p0) {
         return this.inflateBinding((LayoutInflater) p0);
     }
 
     public final ActivityMainBinding inflateBinding(LayoutInflater p0) {
-        B5.l_2.f(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return ActivityMainBinding.inflate(p0);
     }
 }

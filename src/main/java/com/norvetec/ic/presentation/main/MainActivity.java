@@ -1,9 +1,5 @@
 package com.norvetec.ic.presentation.main;
 
-import B5.A_2;
-import B5.l_2;
-import B5.u_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -14,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 import com.norvetec.ic.presentation.common.AppArgument;
 import com.jy.iconchanger.R;
 
-import errors.AppException;
+import app.tracking.AppLogger;
 
-import logging.AppLog;
+import errors.AppException;
 
 import navigation.FragmentNavigator;
 import navigation.Navigator;
@@ -24,14 +20,20 @@ import navigation.Navigator;
 import viewbinding.ViewBindingDelegate;
 import viewbinding.ViewBindingDelegates;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 /**
  * Hosts the fragment container and opens the app screen for the AppArgument passed under
  * "param_app". Without that argument it logs and finishes.
  */
 public final class MainActivity extends AppCompatActivity {
 
-    static final G5.i_2[] delegatedProperties = {A_2.f(
-            new u_2(MainActivity.class, "binding", "getBinding()Lcom/jy/iconchanger/databinding/ActivityMainBinding;", 0)
+    static final KProperty[] delegatedProperties = {Reflection.property1(
+            new PropertyReference1Impl(MainActivity.class, "binding", "getBinding()Lcom/jy/iconchanger/databinding/ActivityMainBinding;", 0)
     )};
 
     public static final Companion Companion = new Companion(null);
@@ -43,7 +45,7 @@ public final class MainActivity extends AppCompatActivity {
     public MainActivity() {
         super(2131427356);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        l_2.e(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         this.navigator = new FragmentNavigator(fragmentManager, R.id.fragmentContainer);
     }
 
@@ -75,7 +77,7 @@ public final class MainActivity extends AppCompatActivity {
                 this.navigator.openApp(args);
             } else {
                 // Started without the required app argument: log it and close
-                AppLog.Companion.getLogger().e("args: " + this.readAppArgument(), new AppException());
+                AppLogger.Companion.getLogger().logError("args: " + this.readAppArgument(), new AppException());
                 this.finish();
             }
         }
@@ -85,7 +87,7 @@ public final class MainActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(B5.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
