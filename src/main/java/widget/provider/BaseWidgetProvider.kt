@@ -48,14 +48,13 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 val imgFilesDir = context.getDir("widgets", Context.MODE_PRIVATE)
 
                 for(widget in oldWidgets) {
-                    // Rows without a widget id, intent or icon cannot be converted; they are
-                    // handed back to the old table and skipped.
+                    // Rows without a widget id, intent or icon cannot be converted; they stay in
+                    // the old table and are skipped.
                     if(
                         widget.widgetId == null ||
                         widget.intent == null ||
                         widget.icon == null
                     ) {
-                        oldDao.insert(widget)
                         continue
                     }
 
@@ -65,14 +64,15 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                         imgFilesDir
                     )
 
-                    // The new row is written before the old one, and only when conversion produced
-                    // an item.
+                    // The new row is written before the old one is deleted, and only when conversion
+                    // produced an item.
                     if(dbWidget != null) {
                         dao.insert(dbWidget)
-                        oldDao.insert(widget)
+                        oldDao.delete(widget)
                     }
                 }
             }
+            database.close()
         } catch (ex: Exception) {
             AppLogger.Companion.logger.logException(ex)
         }
@@ -103,14 +103,15 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
         // Missing styling fields get fixed defaults, e.g. text size 12 and white text.
         val dbWidget = WidgetItem2(
-            widgetId = widgetId,
-            intent = intent,
-            iconPath = imgFile.path,
-            name = widget.name ?: "",
-            textSize = widget.textSize ?: 12f,
-            textColor = widget.textColor ?: Color.WHITE,
-            bgColor = widget.bgColor ?: "black_50",
-            type = widget.type ?: "bg",
+            0,
+            widgetId,
+            intent,
+            imgFile.path,
+            widget.name ?: "",
+            widget.textSize ?: 12f,
+            widget.textColor ?: Color.WHITE,
+            widget.bgColor ?: "black_50",
+            widget.type ?: "bg",
         )
         return dbWidget
     }
@@ -154,10 +155,10 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         appWidgetId: Int
     ) {
         val widget =
-            widgetDb.getWidgetDao().getByWidgetId(appWidgetId)
+            widgetDb.getWidgetDao().get(appWidgetId)
 
         if(widget != null) {
-            saveWidget(context, widget)
+            updateWidgetById(context, widget)
         } else {
             // With no stored row, the widget shows a setup layout whose tap opens SplashActivity
             // for this widget id.
@@ -165,7 +166,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 // Using the widget id as request code keeps one PendingIntent per widget instead
                 // of all widgets sharing one.
                 val pendingIntent = PendingIntent.getActivity(context, appWidgetId,
-                    SplashActivity.createIntent(context, appWidgetId, this.getSourceName(), false),
+                    SplashActivity.createConfigureIntent(context, appWidgetId, this.getSourceName(), false),
                     PendingIntent.FLAG_MUTABLE)
 
                 val views = RemoteViews(context.packageName, R.layout.widget_choose_bg)
@@ -173,7 +174,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 appWidgetManager.updateAppWidget(appWidgetId, views)
             } else {
                 val pendingIntent = PendingIntent.getActivity(context, appWidgetId,
-                    SplashActivity.createIntent(context, appWidgetId, this.getSourceName(), true),
+                    SplashActivity.createConfigureIntent(context, appWidgetId, this.getSourceName(), true),
                     PendingIntent.FLAG_MUTABLE)
 
                 val views = RemoteViews(context.packageName, R.layout.widget_layout)
@@ -231,13 +232,19 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         appWidgetId: Int,
         newOptions: Bundle
     ) {
-        // Size changes are ignored.
+        // The new size is not used: the widget is drawn again as stored.
+        scope.launch {
+            rebuildWidgets(context)
+            val widgetDb = AppApplication.getWidgetDatabase(context)
+            updateWidget(context, widgetDb, appWidgetManager, appWidgetId)
+            widgetDb.close()
+        }
     }
 
     abstract fun getSourceName(): String
 
-    companion object WidgetRenderer {
-        fun saveWidget(context: Context, widgetItem: WidgetItem2) {
+    companion object {
+        fun updateWidgetById(context: Context, widgetItem: WidgetItem2) {
             WidgetStore(context).save(widgetItem)
         }
 

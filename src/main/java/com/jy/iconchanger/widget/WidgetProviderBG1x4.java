@@ -1,0 +1,16 @@
+package com.jy.iconchanger.widget;
+
+import widget.provider.BaseWidgetProvider;
+
+/**
+ * An older 1x4 background widget (rows of type "bg"). Placed widgets keep this class name;
+ * BaseWidgetProvider draws them.
+ */
+public final class WidgetProviderBG1x4 extends BaseWidgetProvider {
+
+    @Override
+    public String getSourceName() {
+        return "bg";
+    }
+
+}
