@@ -50,15 +50,17 @@ import widget.provider.BaseWidgetProvider;
 import widget.WidgetCount;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import m5.o_2;
-import m5.p_2;
-import m5.v_2;
-
-import n5.h_2;
-import n5.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Entry activity. It turns the launch intent into an AppArgument, opens MainActivity for a result
@@ -72,13 +74,12 @@ public final class SplashActivity extends AppCompatActivity {
    private final ActivityResultLauncher resultLauncher;
 
    private final Object refreshWidgets(boolean reload) {
-      Object result;
+      Throwable error = null;
       try {
-         o_2.a_2 resultCompanion = o_2.m;
          AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
          AppLogger logger = AppLogger.Companion.getLogger();
          Iterable providers = (Iterable) widgetProviders;
-         ArrayList components = new ArrayList<>(n_2.q(providers, 10));
+         ArrayList components = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(providers, 10));
          for (Class providerClass : (Iterable<Class>) providers) {
             components.add(new ComponentName(this, providerClass));
          }
@@ -99,14 +100,14 @@ public final class SplashActivity extends AppCompatActivity {
          ArrayList allAppWidgetIds = new ArrayList<>();
          for (ComponentName name : (ArrayList<ComponentName>) enabledComponents) {
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(name);
-            List ids = h_2.y(appWidgetIds);
+            List ids = ArraysKt.toList(appWidgetIds);
             if (ids.isEmpty()) {
                // no widgets placed for this provider: disable it without killing the app
                getPackageManager().setComponentEnabledSetting(name, 2, 1);
             } else {
                AppLogger.Defaults.log(logger, name.getShortClassName() + " -> " + ids.size(), null, 2, null);
             }
-            n_2.t(allAppWidgetIds, (Iterable) ids);
+            CollectionsKt.addAll(allAppWidgetIds, (Iterable) ids);
          }
          // Counts are reported only when at least one widget is placed, so an install with no
          // widgets sends nothing.
@@ -121,7 +122,7 @@ public final class SplashActivity extends AppCompatActivity {
             // Background providers skip the enabled-state filter and are never disabled here.
             // Their ids are gathered whatever state they are in.
             Iterable background = (Iterable) backgroundProviders;
-            ArrayList backgroundComponents = new ArrayList<>(n_2.q(background, 10));
+            ArrayList backgroundComponents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(background, 10));
             for (Class providerClass : (Iterable<Class>) background) {
                backgroundComponents.add(new ComponentName(this, providerClass));
             }
@@ -129,38 +130,34 @@ public final class SplashActivity extends AppCompatActivity {
             Iterator backgroundIterator = backgroundComponents.iterator();
             while (backgroundIterator.hasNext()) {
                int[] appWidgetIds = appWidgetManager.getAppWidgetIds((ComponentName) backgroundIterator.next());
-               n_2.t(backgroundIds, (Iterable) h_2.y(appWidgetIds));
+               CollectionsKt.addAll(backgroundIds, (Iterable) ArraysKt.toList(appWidgetIds));
             }
-            List widgetIds = n_2.J(allAppWidgetIds, backgroundIds);
+            List widgetIds = CollectionsKt.plus((Collection) allAppWidgetIds, (Iterable) backgroundIds);
             if (!widgetIds.isEmpty()) {
                AppLogger.Defaults.log(logger, "Update widgets - " + widgetIds.size(), null, 2, null);
                SplashActivity activity = this;
                // update the widgets on a background thread
-               q5.a_2.b(false, false, null, null, 0, () -> refreshWidgetEntries(activity, widgetIds), 31, null);
+               ThreadsKt.thread(true, false, null, null, -1, () -> refreshWidgetEntries(activity, widgetIds));
             }
          }
-         result = o_2.b(v_2.a);
       } catch (Throwable e) {
-         o_2.a_2 resultCompanion = o_2.m;
-         result = o_2.b(p_2.a(e));
+         error = e;
       }
       // Any failure in this step, including a PackageManager call, is only reported. The caller
       // ignores the result, so startup goes on.
-      Throwable error = o_2.d(result);
       if (error != null) {
          AppLogger.Companion.getLogger().recordException(error);
       }
-      return result;
+      return Unit.INSTANCE;
    }
 
    /**
     * Ids with no stored WidgetItem2 are skipped, so a widget that was never configured is not
     * redrawn. Errors are reported and unit is returned in every case.
     */
-   private static final v_2 refreshWidgetEntries(SplashActivity activity, List allAppWidgetIds) {
-      Object result;
+   private static final Unit refreshWidgetEntries(SplashActivity activity, List allAppWidgetIds) {
+      Throwable error = null;
       try {
-         o_2.a_2 resultCompanion = o_2.m;
          WidgetDatabase database = AppApplication.getWidgetDatabase(activity);
          WidgetItemDao widgetDao = database.getWidgetDao();
          ArrayList widgetItems = new ArrayList<>();
@@ -173,17 +170,14 @@ public final class SplashActivity extends AppCompatActivity {
          for (WidgetItem2 widgetItem : (ArrayList<WidgetItem2>) widgetItems) {
             BaseWidgetProvider.Companion.updateWidgetById(activity, widgetItem);
          }
-         database.f();
-         result = o_2.b(v_2.a);
+         database.close();
       } catch (Throwable e) {
-         o_2.a_2 resultCompanion = o_2.m;
-         result = o_2.b(p_2.a(e));
+         error = e;
       }
-      Throwable error = o_2.d(result);
       if (error != null) {
          AppLogger.Companion.getLogger().recordException(error);
       }
-      return v_2.a;
+      return Unit.INSTANCE;
    }
 
    private final void launchMain(AppArgument argument) {
@@ -207,7 +201,7 @@ public final class SplashActivity extends AppCompatActivity {
       SplashActivity activity = this;
       // The widget-configure branch never reads the icon size. Every other branch gives it as both
       // width and height.
-      m5.h_2 iconSize$delegate = m5.i_2.b(m5.l_2.NONE, () -> resolveArgument$lambda$0(activity));
+      Lazy iconSize$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> resolveArgument$lambda$0(activity));
       String action = intent != null ? intent.getAction() : null;
       AppArgument argument;
       if (action != null) {
@@ -249,7 +243,7 @@ public final class SplashActivity extends AppCompatActivity {
       return this$0.getSystemService(ActivityManager.class).getLauncherLargeIconSize();
    }
 
-   private static final int unwrapIconSize(m5.h_2 iconSize$delegate) {
+   private static final int unwrapIconSize(Lazy iconSize$delegate) {
       return ((Number) iconSize$delegate.getValue()).intValue();
    }
 
@@ -353,7 +347,7 @@ public final class SplashActivity extends AppCompatActivity {
       Companion = new Companion();
       // Every class listed here gets its placed widgets counted, and it is disabled when none are
       // placed. WidgetProviderBackground is kept apart and is looked at only on reload.
-      widgetProviders = n_2.k(
+      widgetProviders = CollectionsKt.listOf(
          new Class[]{
             WidgetProvider1x1.class,
             WidgetProvider2x2.class,
@@ -376,28 +370,28 @@ public final class SplashActivity extends AppCompatActivity {
             WidgetProviderBG4x4.class
          }
       );
-      backgroundProviders = n_2.d(WidgetProviderBackground.class);
+      backgroundProviders = CollectionsKt.listOf(WidgetProviderBackground.class);
    }
 
    public static final class Companion {
       private Companion() {
       }
+   }
 
-      /**
-       * The extra keys here must match the ones buildWidgetArgument reads: "appWidgetId", "type"
-       * and "deprecated".
-       */
-      public final Intent createConfigureIntent(Context context, int appWidgetId, String widgetType, boolean deprecated) {
-         Intent intent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
-         intent.setClassName(context.getPackageName(), SplashActivity.class.getName());
-         intent.putExtra("appWidgetId", appWidgetId);
-         intent.putExtra("type", widgetType);
-         intent.putExtra("deprecated", deprecated);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
-         // Activity. 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-         intent.addFlags(268435456);
-         intent.addFlags(536870912);
-         return intent;
-      }
+   /**
+    * The extra keys here must match the ones buildWidgetArgument reads: "appWidgetId", "type"
+    * and "deprecated".
+    */
+   public static final Intent createConfigureIntent(Context context, int appWidgetId, String widgetType, boolean deprecated) {
+      Intent intent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+      intent.setClassName(context.getPackageName(), SplashActivity.class.getName());
+      intent.putExtra("appWidgetId", appWidgetId);
+      intent.putExtra("type", widgetType);
+      intent.putExtra("deprecated", deprecated);
+      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
+      // Activity. 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
+      intent.addFlags(268435456);
+      intent.addFlags(536870912);
+      return intent;
    }
 }
