@@ -9,10 +9,12 @@ import app.colorfilter.SaturationMatrix;
 
 // Holds color adjustment values and builds a ColorMatrix from them.
 public final class ColorAdjustment {
-    private int saturation;
-    private int brightness;
-    private int contrast;
-    private int hue;
+    // Public: DecorateFragment's seek bar edits these through property references (Kotlin takes no
+    // reference to a Java getter/setter pair).
+    public int saturation;
+    public int brightness;
+    public int contrast;
+    public int hue;
 
     /**
      * Each nonzero value adds one matrix in a fixed order: saturation, brightness, contrast, hue.

@@ -128,7 +128,7 @@ class DecorateFragment :
 
     private fun onApplyClicked(taskId: Int, view: View) {
         // Cached before navigating, so the entry exists by the time the next screen is opened.
-        BitmapCache.put(taskId, decorator.render())
+        BitmapCache.INSTANCE.put(taskId, decorator.render())
         navigator.open(
             app = argument.app,
             icon = Icon2.MemoryIcon(taskId, argument.icon.source),
@@ -139,7 +139,7 @@ class DecorateFragment :
 
     private fun onCornerClicked(binding: FragmentDecorateBinding, view: View) {
         val title = binding.valueText.text
-        showSeekBar(decorator::corner, title, 0, 20)
+        showSeekBar(decorator::radius, title, 0, 20)
     }
 
     private fun onHueClicked(binding: FragmentDecorateBinding, view: View) {
@@ -164,12 +164,12 @@ class DecorateFragment :
 
     private fun onResizeClicked(binding: FragmentDecorateBinding, view: View) {
         val title = binding.infoText.text
-        showSeekBar(matrixBuilder::resize, title, -10, 10)
+        showSeekBar(matrixBuilder::scale, title, -10, 10)
     }
 
     private fun onRotateClicked(binding: FragmentDecorateBinding, view: View) {
         val title = binding.countText.text
-        showSeekBar(matrixBuilder::rotate, title, -180, 180)
+        showSeekBar(matrixBuilder::rotation, title, -180, 180)
     }
 
     private fun showSeekBar(property: KMutableProperty0<Int>, title: CharSequence, min: Int, max: Int) {
@@ -192,12 +192,16 @@ class DecorateFragment :
             // afterwards, so showing the bar writes nothing back.
             seekBar.progress = initialProgress
             labelText.text = title
-            seekBar.setOnProgressChangeListener(object : DiscreteSeekBar.h_2() {
+            seekBar.setOnProgressChangeListener(object : DiscreteSeekBar.OnProgressChangeListener {
 
-                override fun b(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) {
+                override fun onProgressChanged(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) {
                     property.set(value)
                     updatePreview()
                 }
+
+                override fun onStartTrackingTouch(seekBar: DiscreteSeekBar) {}
+
+                override fun onStopTrackingTouch(seekBar: DiscreteSeekBar) {}
             })
             // Cancel: restore the value from before the seek bar was shown
             buttonPrev.setOnClickListener {

@@ -24,7 +24,9 @@ public final class RoundedBitmap {
     private final int height;
     private final Bitmap snapshot;
 
-    private int radius;
+    // Public: DecorateFragment's seek bar edits it through a property reference (Kotlin takes no
+    // reference to a Java getter/setter pair).
+    public int radius;
     private Matrix matrix;
     private ColorMatrix colorMatrix;
 

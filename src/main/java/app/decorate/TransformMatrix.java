@@ -10,8 +10,10 @@ public final class TransformMatrix {
     private final int width;
     private final int height;
 
-    private int scale;
-    private int rotation;
+    // Public: DecorateFragment's seek bar edits these through property references (Kotlin takes no
+    // reference to a Java getter/setter pair).
+    public int scale;
+    public int rotation;
 
     public TransformMatrix(int width, int height) {
         this.width = width;

@@ -21,8 +21,6 @@ import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
-import app.ui.bindings.FragmentFilterBinding
-import app.ui.bindings.ImageItemBinding
 import app.util.dp
 import viewbinding.viewBinding
 import com.norvetec.ic.presentation.common.AppArgument
@@ -31,6 +29,8 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.jy.iconchanger.R
+import com.jy.iconchanger.databinding.FragmentFilterBinding
+import com.jy.iconchanger.databinding.ImageItemBinding
 import kotlin.concurrent.thread
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -142,7 +142,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
                 // Only the latest tapped filter may reach the preview: the earlier job is
                 // cancelled before a new one starts.
                 loadJob?.cancel()
-                loadJob = lifecycleScope.g {
+                loadJob = lifecycleScope.launchWhenResumed {
                     val result = decodeFilteredBitmap(filter, outBitmap)
                     // The worker thread cannot be interrupted, so a cancelled job still gets a
                     // result; this check drops it instead of overwriting a newer preview.
@@ -179,7 +179,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
         val icon = if (bitmap != null) {
             // The bitmap is cached under the task id before navigating, because the MemoryIcon
             // passed on refers to it only by that id.
-            BitmapCache.put(taskId, bitmap)
+            BitmapCache.INSTANCE.put(taskId, bitmap)
             Icon2.MemoryIcon(taskId, argument.icon.source)
         } else {
             argument.icon
@@ -196,7 +196,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
         iconLayout.height = height + iconView.paddingTop + iconView.paddingBottom
         iconView.layoutParams = iconLayout
 
-        GlideApp.with(this).load(icon.resolve()).P0().into(binding.icon)
+        GlideApp.with(this).load(icon.resolve()).into(binding.icon)
     }
 
     override fun onResume() {
@@ -247,7 +247,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter), NavigatorAware {
             // The icon is scaled once to 40dp and that single bitmap is the input for every
             // filter's preview.
             val size = 40.dp
-            lifecycleScope.i {
+            lifecycleScope.launchWhenStarted {
                 val iconBitmap = BitmapTransforms.scaleBitmap(bitmap, size, size, false)
                 adapter.items = filterItems.map { FilterItem(it.filter, it.filter.apply(iconBitmap)) }
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 
 import app.bitmap.BitmapTransforms;
-import imagefilter.ImageFilters;
+import com.obmebex.imaging.cuttingroom.core.AndroidImage;
 
 /**
  * Each constant carries its own bitmap transform, and apply delegates to it, so adding a filter
@@ -50,46 +50,46 @@ public enum FilterType {
 
     private static final Bitmap applySepia(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        return BitmapTransforms.invert(bitmap);
+        return BitmapTransforms.toSepia(bitmap);
     }
 
     private static final Bitmap applyReverse(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        return BitmapTransforms.toSepia(bitmap);
+        return BitmapTransforms.invert(bitmap);
     }
 
     private static final Bitmap applyBigBrother(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
         // A null result from the library throws here instead of leaking a null Bitmap.
-        Bitmap result = ImageFilters.getBigBrotherFilteredImage(bitmap);
+        Bitmap result = AndroidImage.getBigBrotherFilteredImage(bitmap);
         Intrinsics.checkNotNullExpressionValue(result, "getBigBrotherFilteredImage(...)");
         return result;
     }
 
     private static final Bitmap applyEdge(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        Bitmap result = ImageFilters.getEdgeFilteredImage(bitmap);
+        Bitmap result = AndroidImage.getEdgeFilteredImage(bitmap);
         Intrinsics.checkNotNullExpressionValue(result, "getEdgeFilteredImage(...)");
         return result;
     }
 
     private static final Bitmap applyMonitor(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        Bitmap result = ImageFilters.getMonitorFilteredImage(bitmap);
+        Bitmap result = AndroidImage.getMonitorFilteredImage(bitmap);
         Intrinsics.checkNotNullExpressionValue(result, "getMonitorFilteredImage(...)");
         return result;
     }
 
     private static final Bitmap applyNeon(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        Bitmap result = ImageFilters.getNeonFilteredImage(bitmap);
+        Bitmap result = AndroidImage.getNeonFilteredImage(bitmap);
         Intrinsics.checkNotNullExpressionValue(result, "getNeonFilteredImage(...)");
         return result;
     }
 
     private static final Bitmap applyPixelate(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "it");
-        Bitmap result = ImageFilters.getPixelateFilteredImage(bitmap);
+        Bitmap result = AndroidImage.getPixelateFilteredImage(bitmap);
         Intrinsics.checkNotNullExpressionValue(result, "getPixelateFilteredImage(...)");
         return result;
     }

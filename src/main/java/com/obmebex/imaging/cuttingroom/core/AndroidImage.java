@@ -6,10 +6,10 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.obmebex.imaging.cuttingroom.filter.BigBrotherFilter;
-import com.obmebex.imaging.cuttingroom.filter.BlackWhiteFilter;
 import com.obmebex.imaging.cuttingroom.filter.EdgeFilter;
-import com.obmebex.imaging.cuttingroom.filter.InvertFilter;
 import com.obmebex.imaging.cuttingroom.filter.MonitorFilter;
 import com.obmebex.imaging.cuttingroom.filter.NeonFilter;
 import com.obmebex.imaging.cuttingroom.filter.PixelateFilter;
@@ -25,13 +25,8 @@ public class AndroidImage {
 
   public AndroidImage(final Bitmap bmp) {
 
-    // A mutable input is edited in place, so the caller's bitmap changes; an immutable one is
-    // copied first so setPixel can write to it.
-    if (bmp.isMutable()) {
-      this.bitmap = bmp;
-    } else {
-      this.bitmap = bmp.copy(bmp.getConfig(), true);
-    }
+    // Always a mutable copy, so setPixel can write to it and the caller's bitmap stays as it was.
+    this.bitmap = bmp.copy(bmp.getConfig(), true);
 
     this.width = bmp.getWidth();
     this.height = bmp.getHeight();
@@ -40,8 +35,7 @@ public class AndroidImage {
   }
 
   /**
-   * Each static helper returns the wrapper's bitmap, which is the input object itself when that
-   * was mutable.
+   * Each static helper returns the wrapper's bitmap, a filtered copy of the input.
    */
   public static Bitmap getBigBrotherFilteredImage(final Bitmap bmp) {
     final AndroidImage image = new AndroidImage(bmp);
@@ -50,23 +44,9 @@ public class AndroidImage {
     return image.getBitmap();
   }
 
-  public static Bitmap getBlackWhiteFilteredImage(final Bitmap bmp) {
-    final AndroidImage image = new AndroidImage(bmp);
-    final BlackWhiteFilter filter = new BlackWhiteFilter();
-    filter.apply(image);
-    return image.getBitmap();
-  }
-
   public static Bitmap getEdgeFilteredImage(final Bitmap bmp) {
     final AndroidImage image = new AndroidImage(bmp);
     final EdgeFilter filter = new EdgeFilter();
-    filter.apply(image);
-    return image.getBitmap();
-  }
-
-  public static Bitmap getInvertFilteredImage(final Bitmap bmp) {
-    final AndroidImage image = new AndroidImage(bmp);
-    final InvertFilter filter = new InvertFilter();
     filter.apply(image);
     return image.getBitmap();
   }
@@ -174,7 +154,7 @@ public class AndroidImage {
 
   public void blendPixel(final int x, final int y, final int color) {
     // combines the given color with the pixel's current alpha
-    final int blendColor = d.c.a.q.b_2.f(color, getAlpha(x, y));
+    final int blendColor = ColorUtils.setAlphaComponent(color, getAlpha(x, y));
     pixels[y * bitmap.getWidth() + x] = blendColor;
     bitmap.setPixel(x, y, blendColor);
   }
