@@ -21,8 +21,10 @@ import com.jy.iconchanger.databinding.FragSelectFrameBinding
 import errors.AppException
 import navigation.Navigator
 import navigation.NavigatorAware
-import r0.a_2
+import androidx.room.Room
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.search.SelectAppFragment
+import select.SearchQueryListener
 import select.SelectShortcutFragment
 import app.tracking.AppLogger
 import viewbinding.viewBinding
@@ -55,10 +57,11 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
         }.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
             private fun filterFragments(query: String) {
-                // Only children implementing Searchable are filtered; other children are ignored.
+                // Only children implementing SearchQueryListener are filtered; other children are
+                // ignored.
                 childFragmentManager.fragments
-                    .filterIsInstance<Searchable>()
-                    .forEach { it.filter(query) }
+                    .filterIsInstance<SearchQueryListener>()
+                    .forEach { it.onQueryChanged(query) }
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
@@ -78,17 +81,19 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
 
     override fun onDestroyView() {
         // The mediator is detached before the view goes away. A new one is created in the next
-        // onViewCreated.
-        tabLayoutMediator.detach()
+        // onViewCreated; none was created when the argument was missing.
+        if (::tabLayoutMediator.isInitialized) tabLayoutMediator.detach()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        database.f()
+        database.close()
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Without an argument onCreate has already left the screen.
+        if (!::argument.isInitialized) return
         binding?.let { binding ->
             binding.viewPager.adapter = AppSelectPagerAdapter(this, argument)
             tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, this::configureTab)
@@ -103,9 +108,9 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
         super.onAttach(context)
         // The database is built on the application context so it does not hold the activity. It is
         // built in onAttach so it already exists when child fragments attach.
-        database = e0.p_2.a(context.applicationContext, AppDatabase::class.java, "apps.db")
-            .e()
-            .d()
+        database = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "apps.db")
+            .fallbackToDestructiveMigration()
+            .build()
         // Every child attached to this manager, including pager pages restored after recreation,
         // receives the database and its callback here.
         childFragmentManager.addFragmentOnAttachListener(this::onFragmentAttached)
@@ -152,18 +157,18 @@ class AppSelectFragment : Fragment(R.layout.frag_select_frame), NavigatorAware {
     }
 
     class AppSelectPagerAdapter(fragment: Fragment, private val argument: AppArgument) :
-        a_2(fragment) {
+        FragmentStateAdapter(fragment) {
 
         override fun getItemCount(): Int {
-            // The page count is fixed at two, and E throws for any other position, so both must
-            // change together.
+            // The page count is fixed at two, and createFragment throws for any other position, so
+            // both must change together.
             return 2
         }
 
-        override fun E(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> SelectShortcutFragment.newInstance(argument)
-                1 -> SelectAppFragment.newInstance(argument)
+                1 -> SelectAppFragment.Companion.newInstance(argument)
                 else -> throw IllegalStateException("No Fragment exist for $position")
             }
         }

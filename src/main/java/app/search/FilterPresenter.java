@@ -1,15 +1,15 @@
 package app.search;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,25 +18,25 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import model.AppItem;
+import app.select.db.SelectItem;
 
-import processors.BehaviorProcessor;
+import io.reactivex.rxjava3.processors.BehaviorProcessor;
 
-import reactivestreams.Publisher;
+import org.reactivestreams.Publisher;
 
-import reactivex.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import repository.SelectRepository;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import rxkotlin.DisposableKt;
+import io.reactivex.rxjava3.kotlin.DisposableKt;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the repository's items filtered by the latest query and sorted by name. Pipelines started
@@ -68,7 +68,7 @@ public final class FilterPresenter {
         public final int compare(Object first, Object second) {
             // compareValues compares the String names case-sensitively and puts a null name first,
             // so "Zoo" sorts before "apple".
-            return ComparisonsKt.compareValues(((AppItem) first).getName(), ((AppItem) second).getName());
+            return ComparisonsKt.compareValues(((SelectItem) first).getLabel(), ((SelectItem) second).getLabel());
         }
     }
 
@@ -94,8 +94,8 @@ public final class FilterPresenter {
             Iterable items = (Iterable) $this_filterByQueryChanges;
             ArrayList filtered = new ArrayList();
             for (Object element : items) {
-                String name = ((AppItem) element).getName();
-                if (StringsKt.u(name, it, true)) {
+                String name = ((SelectItem) element).getLabel();
+                if (StringsKt.contains(name, it, true)) {
                     filtered.add(element);
                 }
             }
@@ -115,7 +115,7 @@ public final class FilterPresenter {
 
     /**
      * Builds the stream for one repository list, which is filtered against the current query and
-     * every later one.
+     * every later one until the repository emits a newer list.
      */
     private static final Publisher filterCurrentQuery(FilterPresenter this$0, List list) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -123,7 +123,7 @@ public final class FilterPresenter {
         return this$0.applyQueryFilter(list, this$0.queryRelay);
     }
 
-    private static final Publisher applyFlatMap(Function1 function1, Object p0) {
+    private static final Publisher applySwitchMap(Function1 function1, Object p0) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         Intrinsics.checkNotNullParameter(p0, "p0");
         return (Publisher) function1.invoke(p0);
@@ -157,7 +157,7 @@ public final class FilterPresenter {
         // The list is sized to the source when the source is a collection, and to 10 otherwise.
         ArrayList shortcuts = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object element : items) {
-            AppItem item = (AppItem) element;
+            SelectItem item = (SelectItem) element;
             shortcuts.add(ShortcutMapper.toShortcutItem(item));
         }
         selectAppView.showItems(shortcuts);
@@ -186,7 +186,7 @@ public final class FilterPresenter {
 
     public void setQuery(String query) {
         Intrinsics.checkNotNullParameter(query, "query");
-        this.queryRelay.K(query);
+        this.queryRelay.onNext(query);
     }
 
     /**
@@ -195,19 +195,19 @@ public final class FilterPresenter {
      */
     public final void subscribeToItems() {
         this.view.showLoading();
-        Flowable currentItems = this.selectRepository.getItems().z(Schedulers.c());
+        Flowable currentItems = this.selectRepository.getItems().subscribeOn(Schedulers.io());
 
         Function1 filterCurrentQuery = items -> filterCurrentQuery(this, (List) items);
-        Flowable filteredItems = currentItems.B(o -> applyFlatMap(filterCurrentQuery, o));
+        Flowable filteredItems = currentItems.switchMap(o -> applySwitchMap(filterCurrentQuery, o));
 
         Function1 sortByName = items -> FilterPresenter.sortByName((List) items);
         Flowable sortedItems = filteredItems.map(o -> applyMap(sortByName, o));
 
-        Flowable debounced = sortedItems.l().F(
+        Flowable debounced = sortedItems.distinctUntilChanged().debounce(
                 100L,
                 TimeUnit.MILLISECONDS,
-                Schedulers.a()
-        ).t(AndroidSchedulers.mainThread());
+                Schedulers.computation()
+        ).observeOn(AndroidSchedulers.mainThread());
 
         Function1 publishItems = items -> publishItems(this, (List) items);
         Consumer onNext = o -> acceptItems(publishItems, o);
@@ -226,6 +226,6 @@ public final class FilterPresenter {
      */
     public final void dispose() {
         this.view.hideLoading();
-        this.disposables.e();
+        this.disposables.clear();
     }
 }

@@ -7,11 +7,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import databinding.FragmentSelectAppBinding;
-import databinding.ShortcutItemBinding;
+import com.jy.iconchanger.databinding.FragmentSelectAppBinding;
+import com.jy.iconchanger.databinding.ShortcutItemBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,11 +63,10 @@ import com.norvetec.ic.presentation.common.AppArgument;
 import java.io.File;
 import java.util.List;
 
-import adapter.IconPackAdapter;
-import adapter.IconPackItem;
-
-import delegate.AdapterDelegate;
-import delegate.DelegateViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
 
 import select.SearchQueryListener;
 import select.SelectNavigator;
@@ -80,7 +78,7 @@ import select.SelectNavigator;
 public final class SelectAppFragment extends Fragment implements SearchQueryListener, SelectAppView {
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(SelectAppFragment.class, "binding", "getBinding()Lcom/jy/iconchanger/databinding/FragmentSelectAppBinding;", 0))};
     public static final Factory Companion = new Factory(null);
-    private IconPackAdapter adapter;
+    private AsyncListDifferDelegationAdapter adapter;
     private AppArgument appArgument;
     private final ViewBindingProperty binding$delegate = ViewBindings.viewBinding(this, ViewBinder.INSTANCE);
     private Disposable disposable;
@@ -93,8 +91,8 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
      * Builds the single item delegate. It inflates a shortcut row, accepts only ShortcutItem
      * entries and wires binding and clicks.
      */
-    private final IconPackItem createAdapterDelegate() {
-        return new AdapterDelegate(new Function2() {
+    private final AdapterDelegate createAdapterDelegate() {
+        return new DslViewBindingListAdapterDelegate(new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
                 ShortcutItemBinding binding;
@@ -105,7 +103,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
             @Override
             public final Object invoke(Object obj) {
                 Unit unit;
-                unit = SelectAppFragment.setUpDelegate(SelectAppFragment.this, (DelegateViewHolder) obj);
+                unit = SelectAppFragment.setUpDelegate(SelectAppFragment.this, (AdapterDelegateViewBindingViewHolder) obj);
                 return unit;
             }
         }, InflaterProvider.INSTANCE);
@@ -119,10 +117,10 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         return inflate;
     }
 
-    private static final Unit setUpDelegate(final SelectAppFragment this$0, final DelegateViewHolder $this$adapterDelegateViewBinding) {
+    private static final Unit setUpDelegate(final SelectAppFragment this$0, final AdapterDelegateViewBindingViewHolder $this$adapterDelegateViewBinding) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($this$adapterDelegateViewBinding, "$this$adapterDelegateViewBinding");
-        $this$adapterDelegateViewBinding.onBind(new Function1() {
+        $this$adapterDelegateViewBinding.bind(new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 Unit unit;
@@ -137,7 +135,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
      * Runs on every bind. The click listener is replaced each time, so a recycled row always
      * launches the item it currently shows.
      */
-    private static final Unit bindItem(final DelegateViewHolder $this_adapterDelegateViewBinding, final SelectAppFragment this$0, List it) {
+    private static final Unit bindItem(final AdapterDelegateViewBindingViewHolder $this_adapterDelegateViewBinding, final SelectAppFragment this$0, List it) {
         Intrinsics.checkNotNullParameter($this_adapterDelegateViewBinding, "$this_adapterDelegateViewBinding");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
@@ -154,7 +152,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         return Unit.INSTANCE;
     }
 
-    private static final void onItemClicked(SelectAppFragment this$0, DelegateViewHolder $this_adapterDelegateViewBinding, View it) {
+    private static final void onItemClicked(SelectAppFragment this$0, AdapterDelegateViewBindingViewHolder $this_adapterDelegateViewBinding, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($this_adapterDelegateViewBinding, "$this_adapterDelegateViewBinding");
         this$0.startShortcutIntent((ShortcutItem) $this_adapterDelegateViewBinding.getItem());
@@ -266,16 +264,15 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     }
 
     /**
-     * Items are subscribed only while the fragment is started. This relies on onCreate having
-     * built the presenter, which happens only when the "papp" argument is present.
+     * Items are subscribed only while the fragment is started. Without the "papp" argument onCreate
+     * backed out and built no presenter, so nothing is subscribed.
      */
     @Override
     public void onStart() {
         super.onStart();
         FilterPresenter filterPresenter = this.presenter;
         if (filterPresenter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectShortcutPresenter");
-            filterPresenter = null;
+            return;
         }
         filterPresenter.subscribeToItems();
     }
@@ -288,8 +285,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         super.onStop();
         FilterPresenter filterPresenter = this.presenter;
         if (filterPresenter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectShortcutPresenter");
-            filterPresenter = null;
+            return;
         }
         filterPresenter.dispose();
     }
@@ -307,10 +303,10 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
             FragmentSelectAppBinding binding = it;
             RecyclerView recyclerView = binding.recyclerView;
             if (recyclerView != null) {
-                IconPackAdapter iconPackAdapter = this.adapter;
+                AsyncListDifferDelegationAdapter iconPackAdapter = this.adapter;
                 if (iconPackAdapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                    iconPackAdapter = null;
+                    // No "papp" argument: onCreate backed out and built no adapter.
+                    return;
                 }
                 recyclerView.setAdapter(iconPackAdapter);
             }
@@ -320,13 +316,13 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     @Override
     public void showItems(List items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        IconPackAdapter iconPackAdapter = this.adapter;
+        AsyncListDifferDelegationAdapter iconPackAdapter = this.adapter;
         if (iconPackAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             iconPackAdapter = null;
         }
         // The list is diffed with ShortcutDiffCallback, so only changed rows are rebound.
-        iconPackAdapter.submitList(items);
+        iconPackAdapter.setItems(items);
     }
 
     @Override
@@ -444,14 +440,15 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         SelectRepository repository = createRepository(requireContext, getDatabase());
         this.presenter = new FilterPresenter(this, repository);
-        this.adapter = new IconPackAdapter(new ShortcutDiffCallback(), new IconPackItem[]{createAdapterDelegate()});
+        this.adapter = new AsyncListDifferDelegationAdapter(new ShortcutDiffCallback(), new AdapterDelegate[]{createAdapterDelegate()});
     }
 
-    static final class ViewBinder extends FunctionReferenceImpl implements Function1<View, FragmentSelectAppBinding> {
+    // FragmentSelectAppBinding::bind as a function; javac rejects FunctionReferenceImpl beside a
+    // typed Function1, so it is a plain function object.
+    static final class ViewBinder implements Function1<View, FragmentSelectAppBinding> {
         public static final ViewBinder INSTANCE = new ViewBinder();
 
         ViewBinder() {
-            super(1, FragmentSelectAppBinding.class, "bind", "bind(Landroid/view/View;)Lcom/jy/iconchanger/databinding/FragmentSelectAppBinding;", 0);
         }
 
         @Override
@@ -466,7 +463,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
      * rebinding.
      */
     public static final class ShortcutDiffCallback extends DiffUtil.ItemCallback<ShortcutItem> {
-        ShortcutDiffCallback() {
+        public ShortcutDiffCallback() {
         }
 
         @Override

@@ -2,7 +2,7 @@ package app.search;
 
 import android.content.Intent;
 
-import entity.ShortcutRecord;
+import app.select.db.SelectItem;
 
 import app.icon.Icon2;
 import app.icon.IconUtilsKt;
@@ -14,7 +14,7 @@ public abstract class ShortcutMapper {
      * Converts a stored record into a list item. A null icon path hands null to orDefault instead
      * of building a file icon.
      */
-    public static final ShortcutItem toShortcutItem(ShortcutRecord $this$toShortcutItem) {
+    public static final ShortcutItem toShortcutItem(SelectItem $this$toShortcutItem) {
         try {
             Intrinsics.checkNotNullParameter($this$toShortcutItem, "<this>");
             String iconPath = $this$toShortcutItem.getIconPath();
@@ -22,7 +22,7 @@ public abstract class ShortcutMapper {
             String label = $this$toShortcutItem.getLabel();
             // parseUri can throw the checked URISyntaxException. It reaches callers unchanged
             // through rethrow, although no throws clause is declared.
-            Intent intent = Intent.parseUri($this$toShortcutItem.getIntentUri(), 0);
+            Intent intent = Intent.parseUri($this$toShortcutItem.getIntentString(), 0);
             Intrinsics.checkNotNullExpressionValue(intent, "parseUri(...)");
             String packageName = $this$toShortcutItem.getPackageName();
             return new ShortcutItem(icon, label, intent, packageName);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable row of select_app_items. Equality and hash use all five fields, so two rows that
  * differ only in id are unequal.
  */
-public final class SelectAppItem {
+public final class SelectAppItem implements SelectItem {
 
     private final Integer id;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row of select_shortcut_items with the same five fields as SelectAppItem. The two types are never
  * equal to each other, even with identical values.
  */
-public final class SelectShortcutItem {
+public final class SelectShortcutItem implements SelectItem {
 
     private final Integer id;
 
