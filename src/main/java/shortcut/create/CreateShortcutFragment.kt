@@ -43,23 +43,27 @@ import com.jy.application.AppApplication
 import com.jy.application.StarterActivity
 import com.jy.iconchanger.R
 import com.jy.iconchanger.databinding.FragmentCreateBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import widget.provider.AppWidgetUpdateJob
+import widget.provider.BaseWidgetProvider
 
 /**
  * Screen shown while a shortcut or widget is being made. Depending on argument.app it returns a
  * shortcut result, pins a shortcut, sends the legacy install broadcast or saves a widget row.
  */
-class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
+class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
 
     /**
      * AD_* states come from the ad listener, IN_REVIEW and REVIEWED from the review flow, CREATING
-     * from scheduleCreation, and CREATED from createShortcut or the pin receiver. T0 branches on
-     * all of them.
+     * from scheduleCreation, and CREATED from createShortcut or the pin receiver. onResume branches
+     * on all of them.
      */
     enum class CreateState {
         AD_RECEIVED,
@@ -72,19 +76,20 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
     /**
-     * Set in y0 from the "args" bundle entry. If that entry is missing, it stays unset and any
+     * Set in onCreate from the "args" bundle entry. If that entry is missing, it stays unset and any
      * later read throws UninitializedPropertyAccessException.
      */
     private lateinit var argument: ShortcutArguments
     private var state: CreateState? = null
 
-    private var disposable: Q4.c_2 = Q4.d_2.a()
+    private var disposable: Disposable = Disposable.disposed()
     private val binding by viewBinding(FragmentCreateBinding::bind)
-    private val timeoutMillis: Long = if (state == CreateState.AD_ERROR) 5000 else 9200
+    // Set by scheduleCreation: 5000 after an ad error, else 9200.
+    private var timeoutMillis: Long = 9200
 
     // Starts creation when neither an ad nor a review has set a state yet.
     private val timeoutRunnable = Runnable {
-        if (h0()) {
+        if (isAdded) {
             if (state == null) scheduleCreation()
         }
     }
@@ -126,13 +131,12 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
 
     private fun createShortcut(context: Context) {
         AnalyticsTracker
-            .get()
+            .Companion.create()
             .logCreate(
                 ArgumentMapper.toAnalyticsTarget(argument.app),
-                ArgumentMapper.toAnalyticsSource(argument.image.sourceType())
+                ArgumentMapper.toAnalyticsSource(argument.image.source)
             )
         val image = argument.image
-        val shortcutManager = context.getSystemService(ShortcutManager::class.java)
         when (argument.app) {
             is AppArgument.Shortcut -> {
                 deliverLaunchIntent(context)
@@ -143,7 +147,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             else -> {
                 // Reached for every app argument other than Shortcut and Widget. Without pin
                 // support, it falls back to the legacy install broadcast.
-                if (shortcutManager.isRequestPinShortcutSupported) {
+                if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                     requestPinShortcut(context, image)
                 } else {
                     sendInstallBroadcast(context, image)
@@ -210,7 +214,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     private fun sendInstallBroadcast(context: Context, image: Icon2) {
         // The legacy broadcast carries the bitmap already scaled to the target's width and height.
         val loaded = fitToArgumentSize(BitmapLoader(requireContext()).load(image))
-        val displayText = argument.label.text()
+        val displayText = argument.label.text
         val starterIntent = argument.intent
         context.sendBroadcast(
             buildInstallIntent(loaded, displayText, starterIntent)
@@ -219,12 +223,12 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
 
     private fun requestPinShortcut(context: Context, image: Icon2) {
         val icon = if (image is Icon2.MemoryIcon) {
-            BitmapCache.remove(image.getId())
+            BitmapCache.INSTANCE.get(image.id)
         } else {
             BitmapLoader(context).load(image)
         }
-        val reason = icon?.let { IconCompat.a(it) }
-        val displayText = argument.label.text()
+        val reason = icon?.let { IconCompat.createWithBitmap(it) }
+        val displayText = argument.label.text
         val starterIntent = StarterActivity.createStarterIntent(context, argument.intent)
         val shortcutInfo = buildPinnedShortcut(context, reason, displayText, starterIntent)
         val pendingIntent =
@@ -233,7 +237,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, pendingIntent.intentSender)
         } catch (e: Exception) {
             // Try the pin request once more from the lifecycle scope and only log a second failure.
-            lifecycleScope.g {
+            lifecycleScope.launchWhenResumed {
                 runCatching {
                     ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, pendingIntent.intentSender)
                 }.exceptionOrNull()?.let { e ->
@@ -250,7 +254,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             val starterIntent = StarterActivity.createStarterIntent(context, argument.intent)
             finishWithResult(
                 starterIntent,
-                argument.label.text(),
+                argument.label.text,
                 loaded
             )
         } catch (e: Exception) {
@@ -261,7 +265,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
                 val starterIntent = StarterActivity.createStarterIntent(context, argument.intent)
                 finishWithResult(
                     starterIntent,
-                    argument.label.text(),
+                    argument.label.text,
                     loaded?.let {
                         // The second attempt halves each side: a 512x512 icon goes out as 256x256,
                         // a quarter of the pixels.
@@ -319,25 +323,26 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         val labelInfo = shortcutArgs.label
         val colorLabel = labelInfo as? Label.ColorLabel
         // Labels that are not ColorLabel get white text and the default background.
-        val textColor = colorLabel?.textColor() ?: Color.WHITE
+        val textColor = colorLabel?.textColor ?: Color.WHITE
         val background =
-            colorLabel?.backgroundColor() ?: Label.ColorLabel.BackgroundColor.defaultColor()
+            colorLabel?.backgroundColor ?: Label.ColorLabel.BackgroundColor.Companion.default
         val widgetItem = WidgetItem2(
-            widgetId = widget.id,
-            intent = starterIntent.toUri(0),
-            iconPath = file.path,
-            name = labelInfo.text(),
-            textSize = 12F,
-            textColor = textColor,
-            bgColor = background.value(),
-            type = widget.type
+            0,
+            widget.id,
+            starterIntent.toUri(0),
+            file.path,
+            labelInfo.text,
+            12F,
+            textColor,
+            background.key,
+            widget.type
         )
         // Runs outside the fragment's lifecycle so the insert and render finish even after the
         // fragment is gone. The result is set only if an activity is still attached.
         GlobalScope.launch {
             database.getWidgetDao().insert(widgetItem)
-            database.f()
-            AppWidgetUpdateJob.Singleton.renderer(context, widgetItem)
+            database.close()
+            BaseWidgetProvider.updateWidgetById(context, widgetItem)
             this@CreateShortcutFragment.activity?.runOnUiThread {
                 val activity = this@CreateShortcutFragment.activity
                 if (activity != null) {
@@ -363,21 +368,21 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         }
     }
 
-    override fun D0() {
-        super.D0()
-        // Pairs with the registration in y0.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the registration in onCreate.
         this.context?.unregisterReceiver(shortcutReceiver)
     }
 
-    override fun O0() {
-        super.O0()
-        // Drops the delayed start posted in T0.
+    override fun onPause() {
+        super.onPause()
+        // Drops the delayed start posted in onResume.
         view?.removeCallbacks(timeoutRunnable)
-        this.disposable.d()
+        this.disposable.dispose()
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onResume() {
+        super.onResume()
         AnalyticsTracker.Companion.create().logScreenView("Create")
         when (state) {
             null, CreateState.IN_REVIEW -> {
@@ -388,7 +393,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
 
             CreateState.AD_RECEIVED, CreateState.CREATING -> {
                 val context = this.context ?: return
-                if (disposable.l()) {
+                if (disposable.isDisposed) {
                     Toast.makeText(context, "retrying", Toast.LENGTH_SHORT).show()
                     scheduleCreation()
                 }
@@ -409,7 +414,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
 
-    override fun X0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = view.context
         if (shouldRequestReview(context)) {
             val activity = this.activity ?: return
@@ -418,7 +423,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         } else {
             binding?.adView?.run {
                 visibility = View.VISIBLE
-                setListener(object : AdView.Listener {
+                listener = object : AdView.Listener {
                     override fun onAdFailed() {
                         setState(CreateState.AD_ERROR)
                         retryCreate()
@@ -432,7 +437,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
                         setState(CreateState.AD_RECEIVED)
                         retryCreate()
                     }
-                })
+                }
             }
         }
     }
@@ -471,8 +476,8 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
         state = CreateState.REVIEWED
         shortcutPreferences.setReviewed(true)
         shortcutPreferences.setLastReviewTime(System.currentTimeMillis())
-        // If this condition fails, REVIEWED makes T0 create the shortcut on the next pass.
-        if (n0()) {
+        // If this condition fails, REVIEWED makes onResume create the shortcut on the next pass.
+        if (isResumed) {
             createShortcut(activity)
         }
     }
@@ -480,7 +485,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     private fun onReviewFailed(shortcutPreferences: ShortcutPreferences, it: Throwable) {
         CrashLogger.Companion.crashLogger.recordException(it)
         // Stores the time but not the reviewed flag, so a prompt can be shown again after 40 days.
-        // REVIEWED lets T0 create the shortcut.
+        // REVIEWED lets onResume create the shortcut.
         shortcutPreferences.setLastReviewTime(System.currentTimeMillis())
         state = CreateState.REVIEWED
     }
@@ -501,14 +506,15 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
     private fun scheduleCreation() {
-        if (!disposable.l()) return
-        // CREATING makes T0 go through the same branch as AD_RECEIVED.
+        if (!disposable.isDisposed) return
+        timeoutMillis = if (state == CreateState.AD_ERROR) 5000 else 9200
+        // CREATING makes onResume go through the same branch as AD_RECEIVED.
         state = CreateState.CREATING
-        disposable = N4.m_2
-            .d(10, TimeUnit.MILLISECONDS, k5.a_2.a())
-            .j(timeoutMillis, TimeUnit.MILLISECONDS)
-            .e(P4.a_2.a())
-            .g(this::onTick, this::logCreationError, this::createIfAttached)
+        disposable = Observable
+            .interval(10, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .take(timeoutMillis, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onTick, this::logCreationError, this::createIfAttached)
     }
 
     private fun logCreationError(e: Throwable) {
@@ -516,14 +522,14 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
     }
 
     private fun createIfAttached() {
-        if (n0()) createShortcut(this.context ?: return)
+        if (isResumed) createShortcut(this.context ?: return)
 
     }
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         this.context?.let {
-            // Stays registered until D0 unregisters it.
+            // Stays registered until onDestroy unregisters it.
             ContextCompat.registerReceiver(
                 it,
                 shortcutReceiver,
@@ -557,7 +563,7 @@ class CreateShortcutFragment : Fragment(R.layout.ad_loading) {
             label: Label
         ): CreateShortcutFragment {
             return CreateShortcutFragment().apply {
-                // The key must match the "args" key read in y0.
+                // The key must match the "args" key read in onCreate.
                 this.arguments = bundleOf("args" to ShortcutArguments(app, image, intent, label))
             }
         }

@@ -56,12 +56,12 @@ public class BaseWidgetProviderTest {
         db.close();
     }
 
-    static <T> T offMain(Callable<T> work) throws Exception {
+    public static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     /** The providers work on a background thread: waits until the check holds. */
-    static void await(Callable<Boolean> check) throws Exception {
+    public static void await(Callable<Boolean> check) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!Boolean.TRUE.equals(check.call())) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
