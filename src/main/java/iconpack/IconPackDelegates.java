@@ -4,13 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.bindings.IconPackItemBinding;
-import app.ui.bindings.TextItemBinding;
-
 import com.bumptech.glide.RequestManager;
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
+import com.jy.iconchanger.databinding.IconPackItemBinding;
+import com.jy.iconchanger.databinding.TextItemBinding;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * icon-pack row.
  */
 public abstract class IconPackDelegates {
-    public static final AdapterDelegate createDelegate() {
+    public static final AdapterDelegate<List<ListItem>> createDelegate() {
         // Handles only LoadingItem rows; binding does nothing because the row shows no per-item
         // data.
         return new DslViewBindingListAdapterDelegate(
@@ -49,9 +48,9 @@ public abstract class IconPackDelegates {
         return Unit.INSTANCE;
     }
 
-    public static final AdapterDelegate createClickableDelegate(
+    public static final AdapterDelegate<List<ListItem>> createClickableDelegate(
             final RequestManager glide,
-            final Function1 onClick
+            final Function1<? super MoreIconPackItem, Unit> onClick
     ) {
         Intrinsics.checkNotNullParameter(glide, "glide");
         Intrinsics.checkNotNullParameter(onClick, "onClick");

@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Both checks use full equality, so a change to any field makes a different item, handled as
  * remove plus insert rather than an update.
  */
-public final class IconPackDiffCallback extends DiffUtil.ItemCallback  {
+public final class IconPackDiffCallback extends DiffUtil.ItemCallback<ListItem> {
 
     @Override
-    public boolean areItemsTheSame(Object oldItem, Object newItem) {
-        return itemsMatch((ListItem) oldItem, (ListItem) newItem);
+    public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+        return itemsMatch(oldItem, newItem);
     }
 
     @Override
-    public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        return contentsMatch((ListItem) oldItem, (ListItem) newItem);
+    public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+        return contentsMatch(oldItem, newItem);
     }
 
     public boolean itemsMatch(ListItem oldItem, ListItem newItem) {

@@ -4,34 +4,38 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.jy.application.AppApplication
 import com.jy.iconchanger.R
 import com.jy.iconchanger.databinding.FragmentMoreIconPackBinding
 import app.icons.IconPackRepository
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.norvetec.ic.presentation.common.glide.GlideApp
 import kotlinx.coroutines.async
-import m6.y_2
-import n6.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
-import v4.d_2
 import viewbinding.viewBinding
 
 class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
 
     private val binding by viewBinding(FragmentMoreIconPackBinding::bind)
 
-    private lateinit var adapter: d_2
+    private lateinit var adapter: AsyncListDifferDelegationAdapter<ListItem>
 
-    private val retrofit = y_2
-        .b_2()
-        .a(a_2.f())
-        .c("https://api.iconstore.example/")
-        .f(AppApplication.httpClient())
-        .d()
+    // The system property ICON_STORE_URL_PROPERTY points the app at another icon store, e.g. the
+    // stand-in server on 127.0.0.1 (README).
+    private val retrofit = Retrofit
+        .Builder()
+        .addConverterFactory(MoshiConverterFactory.create())
+        .baseUrl(System.getProperty(ICON_STORE_URL_PROPERTY, "https://api.iconstore.example/"))
+        .client(AppApplication.httpClient())
+        .build()
 
-    private val apiService = retrofit.b(IconPackApi::class.java)
+    private val apiService = retrofit.create(IconPackApi::class.java)
 
     override fun onResume() {
         super.onResume()
@@ -53,8 +57,8 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val requestManager = n1.a_2.b(this)
-        adapter = d_2(
+        val requestManager = GlideApp.with(this)
+        adapter = AsyncListDifferDelegationAdapter(
             IconPackDiffCallback(),
             IconPackDelegates.createClickableDelegate(requestManager) { item ->
                 openStoreListing(item.packageName)
@@ -62,9 +66,9 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
             IconPackDelegates.createDelegate(),
         )
         // Installed packs load in parallel with the network fetch and are awaited only after the
-        // fetch succeeds. On failure the exception is recorded, the list stays empty and the
-        // progress bar is never hidden.
-        lifecycleScope.f {
+        // fetch succeeds. On failure the exception is recorded, the list stays empty, the progress
+        // bar is hidden and a message says that the list could not be loaded.
+        lifecycleScope.launchWhenCreated {
             // With no attached context the installed list is empty, so no store pack is filtered
             // out.
             val iconPacks = async { context?.let { IconPackRepository(it).loadIconPacks() } ?: emptyList() }
@@ -76,18 +80,22 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
                 // Icon packs that are already installed are not offered again
                 val moreIconPacks = apiPacks.map {
                     MoreIconPackItem(
-                        packageName = it.packageName ?: "",
-                        title = it.title ?: "",
-                        developer = it.developer ?: "",
-                        imageUrl = it.imageUrl ?: "",
+                        /* packageName = */ it.packageName ?: "",
+                        /* title = */ it.title ?: "",
+                        /* developer = */ it.developer ?: "",
+                        /* imageUrl = */ it.imageUrl ?: "",
                     )
                 }.filterNot { it.packageName in existIconPacks }
                 // The header always comes first, so after a successful fetch the list is never
                 // empty, even with zero new packs.
-                adapter.C(listOf(MoreIconPackHeader) + moreIconPacks)
+                adapter.setItems(listOf(MoreIconPackHeader) + moreIconPacks)
                 binding?.progressBar?.hide()
             }
-            deferred.exceptionOrNull()?.let { AppLogger.Companion.logger.recordException(it) }
+            deferred.exceptionOrNull()?.let {
+                AppLogger.Companion.logger.recordException(it)
+                binding?.progressBar?.hide()
+                context?.let { context -> Toast.makeText(context, R.string.icon_packs_failed, Toast.LENGTH_LONG).show() }
+            }
         }
     }
 
@@ -115,4 +123,8 @@ class MoreIconPackFragment : Fragment(R.layout.fragment_more_icon_pack) {
         }
     }
 
+    companion object {
+        /** Names the system property that holds the icon store's base URL. */
+        const val ICON_STORE_URL_PROPERTY = "iconstore.url"
+    }
 }

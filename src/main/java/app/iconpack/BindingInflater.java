@@ -1,16 +1,17 @@
 package app.iconpack;
 
-import B5.j_2;
-
 import android.view.View;
 
-import app.ui.bindings.FragmentGetIconPackIconBinding;
+import com.jy.iconchanger.databinding.FragmentGetIconPackIconBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps the fragment's already inflated root view in its binding. bindingHolder uses it rather
  * than inflating a new layout.
  */
-final class BindingInflater extends j_2 implements A5.l_2 {
+final class BindingInflater extends FunctionReferenceImpl implements Function1 {
   public static final BindingInflater INSTANCE = new BindingInflater();
 
   BindingInflater() {
@@ -18,7 +19,7 @@ final class BindingInflater extends j_2 implements A5.l_2 {
   }
 
   @Override
-  public Object m(Object obj) {
+  public Object invoke(Object obj) {
     return bindView((View) obj);
   }
 

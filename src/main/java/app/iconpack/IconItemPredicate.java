@@ -1,16 +1,17 @@
 package app.iconpack;
 
-import A5.q_2;
-
 import app.icon.Icon2;
 
 import java.util.List;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lets the adapter delegate accept only ExternalResource items. The list and position arguments
  * are ignored.
  */
-public final class IconItemPredicate extends B5.m_2 implements q_2 {
+public final class IconItemPredicate extends Lambda implements Function3 {
   public IconItemPredicate() {
     super(3);
   }
@@ -20,7 +21,7 @@ public final class IconItemPredicate extends B5.m_2 implements q_2 {
   }
 
   @Override
-  public Object k(Object obj, Object p2, Object p3) {
+  public Object invoke(Object obj, Object p2, Object p3) {
     return matchesIconItem(obj, (List) p2, ((Number) p3).intValue());
   }
 }

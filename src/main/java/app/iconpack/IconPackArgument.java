@@ -8,6 +8,8 @@ import app.icon.Label;
 
 import com.norvetec.ic.presentation.common.AppArgument;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Screen argument passed through a Bundle. Fields are written and read in the same order: app,
  * packageName, intent, label. Changing one side needs the matching change on the other.
@@ -56,7 +58,7 @@ public final class IconPackArgument implements Parcelable {
       return false;
     }
     IconPackArgument iconPackArgument = (IconPackArgument) obj;
-    return B5.l_2.b(this.app, iconPackArgument.app) && B5.l_2.b(this.packageName, iconPackArgument.packageName) && B5.l_2.b(this.intent, iconPackArgument.intent) && B5.l_2.b(this.label, iconPackArgument.label);
+    return Intrinsics.areEqual(this.app, iconPackArgument.app) && Intrinsics.areEqual(this.packageName, iconPackArgument.packageName) && Intrinsics.areEqual(this.intent, iconPackArgument.intent) && Intrinsics.areEqual(this.label, iconPackArgument.label);
   }
 
   @Override

@@ -1,12 +1,5 @@
 package app.iconpack;
 
-import A5.p_2;
-
-import B5.A_2;
-import B5.u_2;
-
-import G5.i_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,10 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
-import androidx.core.os.c_2;
+import androidx.core.os.BundleKt;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DiffUtil;
 
 import errors.AppException;
 import app.icon.Icon2;
@@ -31,27 +25,46 @@ import navigation.Navigator;
 import navigation.NavigatorAware;
 import app.tracking.AnalyticsTracker;
 import app.tracking.AppLogger;
-import app.ui.bindings.FragmentGetIconPackIconBinding;
-import app.ui.bindings.ImageFrameBinding;
+import com.jy.iconchanger.databinding.FragmentGetIconPackIconBinding;
+import com.jy.iconchanger.databinding.ImageFrameBinding;
 
+import com.bumptech.glide.RequestManager;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter;
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate;
 import com.norvetec.ic.presentation.common.AppArgument;
+import com.norvetec.ic.presentation.common.glide.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.s_2;
-import m5.v_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.sequences.SequencesKt;
+
+import viewbinding.ViewBindingProperty;
+import viewbinding.ViewBindings;
 
 /**
  * Lists every drawable named in an icon pack's appfilter and opens the chosen one through the
  * navigator. It expects the "args" parcelable that ArgsFactory.newInstance stores.
  */
-public final class IconPackIconFragment extends n_2 implements NavigatorAware {
+public final class IconPackIconFragment extends Fragment implements NavigatorAware {
 
   public static final ArgsFactory Companion = new ArgsFactory(null);
-  static final i_2[] bindingProperties = {A_2.f(new u_2(IconPackIconFragment.class, "binding", "getBinding()Lcom/jy/iconchanger/databinding/FragmentGetIconPackIconBinding;", 0))};
-  private v4.d_2 adapter;
-  private final A1.e_2 bindingHolder = A1.f_2.a(this, BindingInflater.INSTANCE);
+  static final KProperty[] bindingProperties = {Reflection.property1(new PropertyReference1Impl(IconPackIconFragment.class, "binding", "getBinding()Lcom/jy/iconchanger/databinding/FragmentGetIconPackIconBinding;", 0))};
+  private AsyncListDifferDelegationAdapter adapter;
+  private final ViewBindingProperty bindingHolder = ViewBindings.viewBinding(this, BindingInflater.INSTANCE);
   private IconPackArgument argument;
   public Navigator navigator;
 
@@ -60,28 +73,28 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
     super(2131427387);
   }
 
-  private final v4.b_2 createAdapterDelegate(n1.d_2 glideRequests, final A5.l_2 onClick) {
-    return new w4.b_2(
-        (p_2) (layoutInflater, parent) -> inflateBinding((LayoutInflater) layoutInflater, (ViewGroup) parent),
+  private final AdapterDelegate createAdapterDelegate(RequestManager glideRequests, final Function1 onClick) {
+    return new DslViewBindingListAdapterDelegate(
+        (Function2) (layoutInflater, parent) -> inflateBinding((LayoutInflater) layoutInflater, (ViewGroup) parent),
         new IconItemPredicate(),
-        (A5.l_2) holder -> bindItemView(onClick, glideRequests, (w4.a_2) holder),
+        (Function1) holder -> bindItemView(onClick, glideRequests, (AdapterDelegateViewBindingViewHolder) holder),
         LayoutInflaterProvider.INSTANCE);
   }
 
-  private static final v_2 bindItemView(final A5.l_2 onClick, final n1.d_2 glideRequests, w4.a_2 holder) {
-    ImageFrameBinding imageFrameBinding = (ImageFrameBinding) holder.P();
+  private static final Unit bindItemView(final Function1 onClick, final RequestManager glideRequests, AdapterDelegateViewBindingViewHolder holder) {
+    ImageFrameBinding imageFrameBinding = (ImageFrameBinding) holder.getBinding();
     imageFrameBinding.getRoot().setOnClickListener(view -> onItemClicked(onClick, holder, view));
-    holder.O(payloads -> loadIconPreview(glideRequests, holder, (List) payloads));
-    return v_2.a;
+    holder.bind(payloads -> loadIconPreview(glideRequests, holder, (List) payloads));
+    return Unit.INSTANCE;
   }
 
-  private static final void onItemClicked(A5.l_2 onClick, w4.a_2 holder, View view) {
-    onClick.m(holder.Q());
+  private static final void onItemClicked(Function1 onClick, AdapterDelegateViewBindingViewHolder holder, View view) {
+    onClick.invoke(holder.getItem());
   }
 
-  private static final v_2 loadIconPreview(n1.d_2 glideRequests, w4.a_2 holder, List it) {
-    glideRequests.t(holder.Q()).F0(((ImageFrameBinding) holder.P()).imageView);
-    return v_2.a;
+  private static final Unit loadIconPreview(RequestManager glideRequests, AdapterDelegateViewBindingViewHolder holder, List it) {
+    glideRequests.load(holder.getItem()).into(((ImageFrameBinding) holder.getBinding()).imageView);
+    return Unit.INSTANCE;
   }
 
   private static final ImageFrameBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup parent) {
@@ -90,21 +103,21 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
   }
 
   private final FragmentGetIconPackIconBinding getBinding() {
-    return (FragmentGetIconPackIconBinding) bindingHolder.d(this, bindingProperties[0]);
+    return (FragmentGetIconPackIconBinding) bindingHolder.getValue(this, bindingProperties[0]);
   }
 
   /**
    * Passes the chosen pack icon along with the app, intent and label this screen was opened with.
    */
-  private static final v_2 onIconSelected(IconPackIconFragment fragment, Icon2.ExternalResource it) {
+  private static final Unit onIconSelected(IconPackIconFragment fragment, Icon2.ExternalResource it) {
     Navigator navigator = fragment.getNavigator();
     IconPackArgument iconPackArgument = fragment.argument;
     navigator.openIcon(iconPackArgument.getApp(), it, iconPackArgument.getIntent(), iconPackArgument.getLabel());
-    return v_2.a;
+    return Unit.INSTANCE;
   }
 
   private static final void onBackClicked(IconPackIconFragment fragment, View view) {
-    h_2 s = fragment.s();
+    FragmentActivity s = fragment.getActivity();
     if (s != null) {
       s.onBackPressed();
     }
@@ -115,26 +128,26 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
    * each one as an ExternalResource and posts the list to the UI thread. If no activity is
    * available, the result is dropped.
    */
-  private static final v_2 loadIconItems(Resources resources, String packageName, final IconPackIconFragment fragment) {
+  private static final Unit loadIconItems(Resources resources, String packageName, final IconPackIconFragment fragment) {
     IconPackLoader iconPackLoader = IconPackLoader.INSTANCE;
     List iconNames = iconPackLoader.getDrawableNames(resources, packageName);
-    final List items = H5.f_2.g(H5.f_2.e(n5.n_2.x(iconNames),
+    final List items = SequencesKt.toList(SequencesKt.filter(CollectionsKt.asSequence(iconNames),
         name -> hasDrawable(resources, packageName, (String) name)));
     iconPackLoader.loadIconSettings(resources, packageName);
 
     // Map drawable names to icon models
-    List<Icon2.ExternalResource> externalIcons = new ArrayList<>(n5.n_2.q(items, 10));
+    List<Icon2.ExternalResource> externalIcons = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
     for (Object item : items) {
       String drawableName = (String) item;
       externalIcons.add(new Icon2.ExternalResource(packageName, drawableName, new Icon2.IconSource.IconPackSource(packageName)));
     }
 
     // Icon sources are complete, now render the data
-    Activity activity = fragment.s();
+    Activity activity = fragment.getActivity();
     if (activity != null) {
       activity.runOnUiThread(() -> showItems(fragment, externalIcons));
     }
-    return v_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -149,29 +162,29 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
    * Runs on the UI thread. If the binding is null, only the adapter is updated.
    */
   private static final void showItems(IconPackIconFragment fragment, List items) {
-    fragment.adapter.C(items);
+    fragment.adapter.setItems(items);
     FragmentGetIconPackIconBinding binding = fragment.getBinding();
     ContentLoadingProgressBar progressBar;
     if (binding != null && (progressBar = binding.progressBar) != null) {
-      progressBar.e();
+      progressBar.hide();
     }
   }
 
   @Override
-  public void T0() {
-    super.T0();
+  public void onResume() {
+    super.onResume();
     AnalyticsTracker.Companion.create().logScreenView("GetIconPackIcon");
   }
 
   @Override
-  public void X0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     // getResourcesForApplication throws a checked exception for an unknown package. That exception
     // and any other failure are rethrown unchecked below.
     try {
       PackageManager pm = view.getContext().getPackageManager();
       final String packageName = this.argument.getPackageName();
-      n1.d_2 glideRequests = n1.a_2.b(this);
-      this.adapter = new v4.d_2(new IconItemDiffCallback(), new v4.b_2[]{createAdapterDelegate(glideRequests,
+      RequestManager glideRequests = GlideApp.with(this);
+      this.adapter = new AsyncListDifferDelegationAdapter(new IconItemDiffCallback(), new AdapterDelegate[]{createAdapterDelegate(glideRequests,
           icon -> onIconSelected(this, (Icon2.ExternalResource) icon))});
 
       // Setup UI
@@ -185,19 +198,20 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
         } catch (Exception e) {
           AppLogger.Companion.getLogger().logException(e);
           Toast.makeText(view.getContext(), "Package not found", Toast.LENGTH_SHORT).show();
-          h_2 s = s();
+          FragmentActivity s = getActivity();
           if (s != null) {
             s.onBackPressed();
           }
+          return;
         }
         binding.toolbar.setNavigationOnClickListener(view2 -> onBackClicked(this, view2));
         binding.recyclerView.setAdapter(this.adapter);
-        binding.progressBar.j();
+        binding.progressBar.show();
       }
 
       final Resources resources = pm.getResourcesForApplication(packageName);
       // Icons are collected on a background thread
-      q5.a_2.b(false, false, null, null, 0, () -> loadIconItems(resources, packageName, this), 31, null);
+      ThreadsKt.thread(true, false, null, null, -1, () -> loadIconItems(resources, packageName, this));
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -213,9 +227,9 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
   }
 
   @Override
-  public void y0(Bundle savedInstanceState) {
-    super.y0(savedInstanceState);
-    Bundle argument = y();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle argument = getArguments();
     if (argument != null) {
       IconPackArgument iconPackArgument = (IconPackArgument) argument.getParcelable("args");
       if (iconPackArgument != null) {
@@ -224,7 +238,7 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
       }
     }
     AppLogger.Companion.getLogger().logError("args: " + this.argument, new AppException());
-    h_2 s = s();
+    FragmentActivity s = getActivity();
     if (s != null) {
       s.onBackPressed();
     }
@@ -242,22 +256,22 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
    * Identity and content use the same comparison, so an item with changed content is treated as a
    * different item, not an update.
    */
-  public static final class IconItemDiffCallback extends androidx.recyclerview.widget.h_2.f_2 {
+  public static final class IconItemDiffCallback extends DiffUtil.ItemCallback {
     public boolean isSameItem(Icon2.ExternalResource oldItem, Icon2.ExternalResource newItem) {
-      return B5.l_2.b(oldItem, newItem);
+      return Intrinsics.areEqual(oldItem, newItem);
     }
 
     public boolean isSameContent(Icon2.ExternalResource oldItem, Icon2.ExternalResource newItem) {
-      return B5.l_2.b(oldItem, newItem);
+      return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override
-    public boolean a(Object obj, Object obj2) {
+    public boolean areItemsTheSame(Object obj, Object obj2) {
       return isSameItem((Icon2.ExternalResource) obj, (Icon2.ExternalResource) obj2);
     }
 
     @Override
-    public boolean b(Object obj, Object obj2) {
+    public boolean areContentsTheSame(Object obj, Object obj2) {
       return isSameContent((Icon2.ExternalResource) obj, (Icon2.ExternalResource) obj2);
     }
   }
@@ -266,17 +280,17 @@ public final class IconPackIconFragment extends n_2 implements NavigatorAware {
     private ArgsFactory() {
     }
 
-    public ArgsFactory(B5.g_2 marker) {
+    public ArgsFactory(DefaultConstructorMarker marker) {
       this();
     }
 
     /**
-     * The argument is stored under the key "args", the same key y0 reads back.
+     * The argument is stored under the key "args", the same key onCreate reads back.
      */
     public final IconPackIconFragment newInstance(AppArgument app, String packageName, Intent intent, Label label) {
       IconPackIconFragment iconPackIconFragment = new IconPackIconFragment();
-      Bundle bundle = c_2.a(s_2.a("args", new IconPackArgument(app, packageName, intent, label)));
-      iconPackIconFragment.H1(bundle);
+      Bundle bundle = BundleKt.bundleOf(TuplesKt.to("args", new IconPackArgument(app, packageName, intent, label)));
+      iconPackIconFragment.setArguments(bundle);
       return iconPackIconFragment;
     }
   }

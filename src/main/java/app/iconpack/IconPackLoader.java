@@ -1,7 +1,5 @@
 package app.iconpack;
 
-import I5.h_2;
-
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -13,7 +11,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
-import n5.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -110,7 +109,7 @@ public final class IconPackLoader {
           int attrCount = parser.getAttributeCount();
           for (int i = 0; i < attrCount; i++) {
             String attrName = parser.getAttributeName(i);
-            if (h_2.l("drawable", attrName, true)) {
+            if (StringsKt.equals("drawable", attrName, true)) {
               set.add(parser.getAttributeValue(i));
             }
           }
@@ -127,11 +126,11 @@ public final class IconPackLoader {
   // Sorted drawable names without duplicates
   public final List<String> getDrawableNames(Resources resources, String packageName) {
     // Resource entries come before asset ones. The TreeSet below discards that order anyway.
-    List<String> all = n_2.c();
+    List<String> all = CollectionsKt.createListBuilder();
     all.addAll(readResFilter(resources, packageName));
     all.addAll(readAssetFilter(resources));
     // The TreeSet drops duplicates and sorts by natural String order, so [b, a, b] becomes [a, b].
-    return new ArrayList<>(new TreeSet<>(n_2.a(all)));
+    return new ArrayList<>(new TreeSet<>(CollectionsKt.build(all)));
   }
 
   /**
@@ -163,7 +162,7 @@ public final class IconPackLoader {
       String scaleStr = filter.getScale();
       if (scaleStr != null) {
         // A null result keeps the default of 1.0.
-        Float scaleFloat = h_2.f(scaleStr);
+        Float scaleFloat = StringsKt.toFloatOrNull(scaleStr);
         scale = scaleFloat != null ? scaleFloat : 1.0f;
       }
     } catch (Exception ignored) {
@@ -186,7 +185,7 @@ public final class IconPackLoader {
       String scaleStr = filter.getScale();
       float assetScale = 1.0f;
       if (scaleStr != null) {
-        Float scaleFloat = h_2.f(scaleStr);
+        Float scaleFloat = StringsKt.toFloatOrNull(scaleStr);
         assetScale = scaleFloat != null ? scaleFloat : 1.0f;
       }
       // An asset scale of exactly 1, or one that does not parse, leaves the resource scale in

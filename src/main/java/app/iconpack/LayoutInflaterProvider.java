@@ -3,10 +3,13 @@ package app.iconpack;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies an inflater built from the parent's context, so item views take that context's theme.
  */
-public final class LayoutInflaterProvider extends B5.m_2 implements A5.l_2 {
+public final class LayoutInflaterProvider extends Lambda implements Function1 {
   public static final LayoutInflaterProvider INSTANCE = new LayoutInflaterProvider();
 
   public LayoutInflaterProvider() {
@@ -19,7 +22,7 @@ public final class LayoutInflaterProvider extends B5.m_2 implements A5.l_2 {
   }
 
   @Override
-  public Object m(Object obj) {
+  public Object invoke(Object obj) {
     return inflate((ViewGroup) obj);
   }
 }
