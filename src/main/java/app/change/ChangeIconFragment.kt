@@ -32,10 +32,13 @@ import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
 import app.tracking.AppLogger
-import app.ui.bindings.FragmentChangeBinding
+import com.jy.iconchanger.databinding.FragmentChangeBinding
 import app.util.Dimensions
 import viewbinding.viewBinding
 import com.norvetec.ic.presentation.common.AppArgument
+import com.github.dhaval2404.colorpicker.MaterialColorPickerDialog
+import com.github.dhaval2404.colorpicker.model.ColorShape
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import yuku.ambilwarna.AmbilWarnaDialog
 import java.lang.ref.WeakReference
 
@@ -92,14 +95,14 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             if (frag == null) {
                 frag = CropFragment()
                 childFragmentManager
-                    .o()
+                    .beginTransaction()
                     .add(frag, "picker")
-                    .h()
+                    .commit()
             }
             return frag
         }
 
-    private val iconPackAdapter = v4.d_2(
+    private val iconPackAdapter = AsyncListDifferDelegationAdapter(
         IconPackSource(),
         IconPackFactory.createDelegate { iconPack -> handleIconPackSelected(iconPack) }
     )
@@ -109,7 +112,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     private fun handleIconPackSelected(iconPack: IconPack) {
         packDialog?.dismiss()
-        val intent = iconPack.pickerIntent
+        val intent = iconPack.intent
         if (intent != null) {
             // for icon picker
             packName = iconPack.packageName
@@ -159,7 +162,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             val taskId = activity?.taskId
 
             if (icon != null && taskId != null) {
-                BitmapCache.put(taskId, icon)
+                BitmapCache.INSTANCE.put(taskId, icon)
                 image = Icon2.MemoryIcon(taskId, Icon2.IconSource.IconPackSource(pName))
             }
         } else if (intent.hasExtra("img")) {
@@ -167,7 +170,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             val taskId = activity?.taskId
 
             if (icon != null && taskId != null) {
-                BitmapCache.put(taskId, icon)
+                BitmapCache.INSTANCE.put(taskId, icon)
                 image = Icon2.MemoryIcon(taskId, Icon2.IconSource.IconPackSource(pName))
             }
         } else if (intent.data != null) {
@@ -183,27 +186,27 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
         loadIconImage()
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onResume() {
+        super.onResume()
         tracker.logScreenView("Change")
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        childFragmentManager.k { _, f -> onFragmentAttached(f) }
+        childFragmentManager.addFragmentOnAttachListener { _, f -> onFragmentAttached(f) }
     }
 
     private fun onFragmentAttached(f: Fragment) {
         // Only CropFragment children get a listener. Every callback hides the progress overlay
         // shown by showIconPicker.
         if (f is CropFragment) {
-            f.setListener(
+            f.listener =
                 object : CropFragment.CropListener {
-                    override fun onCropSuccess(destination: Uri) {
+                    override fun onSuccess(destination: Uri) {
                         // A cropped picture comes from the user rather than a pack, so it carries
                         // no source.
-                        image = Icon2.UriIcon(destination, Icon2.IconSource.NoSource)
+                        image = Icon2.UriIcon(destination, Icon2.IconSource.NoSource.INSTANCE)
 
                         binding?.icon?.let { preview ->
                             ImageLoader.with(f)
@@ -214,7 +217,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                         hideProgress()
                     }
 
-                    override fun onCropError(e: Exception?) {
+                    override fun onError(e: Exception?) {
                         hideProgress()
 
                         if (e != null) {
@@ -223,11 +226,10 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                         }
                     }
 
-                    override fun onCropCancelled() {
+                    override fun onCancelled() {
                         hideProgress()
                     }
                 }
-            )
         }
     }
 
@@ -398,10 +400,10 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             .map { getString(it) }
             .let { roles ->
                 AlertDialog.Builder(context)
-                    .p("Change")
+                    .setTitle("Change")
                     .setItems(roles.toTypedArray()) { dialog, which -> onChangeOptionSelected(context, dialog, which) }
-                    .i(android.R.string.cancel) { dialog, _ -> dismissDialog(dialog) }
-                    .r()
+                    .setNegativeButton(android.R.string.cancel) { dialog, _ -> dismissDialog(dialog) }
+                    .show()
             }
     }
 
@@ -444,10 +446,10 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     private fun showIconPacks(context: Context) {
         // Packs are loaded only while the adapter is empty, so reopening the dialog reuses the
         // earlier list.
-        if (iconPackAdapter.g() == 0) {
+        if (iconPackAdapter.itemCount == 0) {
             val repo = IconPackRepository(context)
 
-            lifecycleScope.f {
+            lifecycleScope.launchWhenStarted {
                 val iconPacks = repo.loadIconPacks()
 
                 // The dialog below is shown before this load finishes. With no packs, that dialog
@@ -455,7 +457,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                 if (iconPacks.isEmpty()) {
                     packDialog?.dismiss()
                     navigator.browseIconPacks()
-                    return@f
+                    return@launchWhenStarted
                 }
 
                 val packList = iconPacks.map {
@@ -463,7 +465,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                 }
                 tracker.logDialogWithItems("icon pack", packList)
 
-                iconPackAdapter.C(iconPacks)
+                iconPackAdapter.setItems(iconPacks)
             }
         }
 
@@ -474,11 +476,11 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
         // The dialog shows at once, and its list fills in when the load completes.
         val dialog = AlertDialog.Builder(context)
-            .q(view)
-            .o(2131820650)
-            .l(2131820695) { _, _ -> navigator.browseIconPacks() }
-            .i(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
-            .a()
+            .setView(view)
+            .setTitle(2131820650)
+            .setPositiveButton(2131820695) { _, _ -> navigator.browseIconPacks() }
+            .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .create()
 
         dialog.show()
         // Kept so that the load and a pack selection can dismiss this dialog.
@@ -488,15 +490,15 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     private fun showLabelColorMenu(view: View) {
         tracker.logDialogView("label color")
         AlertDialog.Builder(view.context)
-            .o(2131820594)
+            .setTitle(2131820594)
             .setItems(
                 arrayOf(
                     "Text color",
                     "Background color"
                 )
             ) { _, which -> onLabelColorChoice(view, which) }
-            .i(android.R.string.cancel) { _, _ -> }
-            .r()
+            .setNegativeButton(android.R.string.cancel) { _, _ -> }
+            .show()
     }
 
     /**
@@ -517,15 +519,15 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     }
 
     private fun showColorSwatches(context: Context) {
-        val bgColors = Label.ColorLabel.BackgroundColor.all()
+        val bgColors = Label.ColorLabel.BackgroundColor.Companion.all
 
-        D1.b_2.a_2(context)
-            .d(bgColors.map { "#%08X".format(it.color) })
-            .c(H1.a_2.SQAURE)
-            .f(true)
-            .e(2131165313)
-            .b { color, _ -> onColorSwatchSelected(bgColors, color) }
-            .g()
+        MaterialColorPickerDialog.Builder(context)
+            .setColors(bgColors.map { "#%08X".format(it.argb) })
+            .setColorShape(ColorShape.SQAURE)
+            .setTickColorPerCard(true)
+            .setDefaultColor(2131165313)
+            .setColorListener { color, _ -> onColorSwatchSelected(bgColors, color) }
+            .show()
     }
 
     /**
@@ -535,13 +537,13 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                                       color: Int):
             Unit {
         // A colour that matches none of the listed backgrounds falls back to the default one.
-        val bgColor = bgColors.firstOrNull { it.color == color }
-            ?: Label.ColorLabel.BackgroundColor.defaultColor()
+        val bgColor = bgColors.firstOrNull { it.argb == color }
+            ?: Label.ColorLabel.BackgroundColor.Companion.default
 
         val l = label
         // A plain label becomes a colour label with white text, keeping its text.
         label = if (l is Label.ColorLabel) {
-            l.copy(backgroundColor = bgColor)
+            l.copy(l.text, l.textColor, bgColor)
         } else {
             Label.ColorLabel(
                 l.text,
@@ -566,7 +568,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
             }
         }
 
-        AmbilWarnaDialog(context, initialColor, listener).u()
+        AmbilWarnaDialog(context, initialColor, listener).show()
     }
 
     /**
@@ -575,7 +577,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     private fun onColorSelected(color: Int) {
         val l = label
         label = if (l is Label.ColorLabel) {
-            l.copy(textColor = color)
+            l.copy(l.text, color, l.backgroundColor)
         } else {
             // A plain label gets the chosen text colour on a half-alpha black background.
             Label.ColorLabel(
@@ -583,7 +585,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                 color,
                 Label.ColorLabel.BackgroundColor(
                     Label.ColorLabel.BackgroundColor.Alpha.A50,
-                    Label.ColorLabel.BackgroundColor.BaseColor.BLACK
+                    Label.ColorLabel.BackgroundColor.Color.BLACK
                 )
             )
         }
@@ -607,30 +609,30 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     private fun showWatermarkInfo(context: Context) {
         AlertDialog.Builder(context)
-            .o(2131820765)
-            .g(2131820766)
-            .l(android.R.string.ok) { _, _ -> }
-            .r()
+            .setTitle(2131820765)
+            .setMessage(2131820766)
+            .setPositiveButton(android.R.string.ok) { _, _ -> }
+            .show()
     }
 
     private fun showWatermarkNotice(context: Context) {
         AlertDialog.Builder(context)
-            .o(2131820598)
-            .g(2131820597)
-            .l(android.R.string.ok) { _, _ -> }
-            .r()
+            .setTitle(2131820598)
+            .setMessage(2131820597)
+            .setPositiveButton(android.R.string.ok) { _, _ -> }
+            .show()
     }
 
     private fun hideProgress() {
         // frameContent is the overlay that holds the progress bar. It is hidden and shown together
         // with the bar.
         binding?.frameContent?.setVisibility(View.GONE)
-        binding?.progressBar?.e()
+        binding?.progressBar?.hide()
     }
 
     private fun showProgress() {
         binding?.frameContent?.setVisibility(View.VISIBLE)
-        binding?.progressBar?.j()
+        binding?.progressBar?.show()
     }
 
     companion object {

@@ -2,7 +2,9 @@ package app.icons
 
 import android.content.Context
 import android.content.Intent
+import app.tracking.AppLogger
 import kotlin.concurrent.thread
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.async
@@ -17,7 +19,7 @@ class IconPackRepository(private val context: Context) {
 
         // Package queries and label or icon loading run on a separate thread; the coroutine
         // resumes from that thread with the list.
-        thread {
+        queryThread(continuation) {
             val adwIcons = packageManager.queryIntentActivities(intent, 0)
                 .map { it.activityInfo }
                 .map {
@@ -32,7 +34,7 @@ class IconPackRepository(private val context: Context) {
                         }.let { intent -> Intent.createChooser(intent, "ADW") }
                     )
                 }
-            continuation.resume(adwIcons)
+            adwIcons
         }
     }
 
@@ -42,7 +44,7 @@ class IconPackRepository(private val context: Context) {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
 
-        thread {
+        queryThread(continuation) {
             val anddoesThemes = packageManager.queryIntentActivities(intent, 0)
                 .map { it.activityInfo }
                 .map {
@@ -53,7 +55,7 @@ class IconPackRepository(private val context: Context) {
                         intent = null
                     )
                 }
-            continuation.resume(anddoesThemes)
+            anddoesThemes
         }
     }
 
@@ -63,7 +65,7 @@ class IconPackRepository(private val context: Context) {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
 
-        thread {
+        queryThread(continuation) {
             val goThemes = packageManager.queryIntentActivities(intent, 0)
                 .map { it.activityInfo }
                 .map {
@@ -74,7 +76,23 @@ class IconPackRepository(private val context: Context) {
                         intent = null
                     )
                 }
-            continuation.resume(goThemes)
+            goThemes
+        }
+    }
+
+    /**
+     * Runs a query on its own thread and resumes the continuation with its packs. A query that
+     * throws gives no packs, so loadIconPacks does not wait for it for ever.
+     */
+    private fun queryThread(continuation: Continuation<List<IconPack>>, query: () -> List<IconPack>) {
+        thread {
+            val iconPacks = try {
+                query()
+            } catch (e: Throwable) {
+                AppLogger.Companion.logger.logMessage("icon packs", e)
+                emptyList()
+            }
+            continuation.resume(iconPacks)
         }
     }
 
