@@ -41,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
  * views and texts and writes a screenshot. The host's part: installed apps, starting this app's
  * activities and handing their results back. Not part of the test run (README).
  *
- * System properties: start.action, start.type, start.data, start.extras (k=v,k:int=1,k:bool=true),
- * start.apps (package/Label,... launcher apps on the device), start.steps (see step()),
- * start.out (PNG path).
+ * System properties: start.action, start.type, start.data, start.extras (k=v,k:int=1,k:bool=true,
+ * k:uri=...), start.apps (package/Label,... launcher apps on the device), start.makers (package/Label,...
+ * apps that offer shortcuts), start.packs (package=apk/Label,... icon packs on the device),
+ * start.widget (provider class:widget id, a widget placed on the home screen), start.steps (see
+ * step()), start.out (PNG path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,12 +53,28 @@ public class StartApp {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+    private ShadowActivity.IntentForResult outside;
+    private int pinned;
+    private int widgetId;
 
     @Test
     public void start() throws Exception {
         for (String entry : list("start.apps")) {
             String[] parts = entry.split("/", 2);
-            installApp(parts[0], parts.length > 1 ? parts[1] : parts[0]);
+            installApp(parts[0], parts.length > 1 ? parts[1] : parts[0], Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        }
+        for (String entry : list("start.makers")) {
+            String[] parts = entry.split("/", 2);
+            installApp(parts[0], parts.length > 1 ? parts[1] : parts[0], Intent.ACTION_CREATE_SHORTCUT, Intent.CATEGORY_DEFAULT);
+        }
+        for (String entry : list("start.packs")) {
+            installPack(entry);
+        }
+        String widget = System.getProperty("start.widget");
+        if (widget != null) {
+            String[] parts = widget.split(":");
+            widgetId = Integer.parseInt(parts[1]);
+            shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, new ComponentName(app, parts[0]));
         }
         launch(startIntent(), null);
         settle();
@@ -100,15 +118,34 @@ public class StartApp {
         return intent;
     }
 
-    /** A launcher app of the device: its MAIN/LAUNCHER activity with the given label. */
-    private void installApp(String packageName, String label) {
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+    /** An app of the device: an activity taking the action, with the given label. */
+    private void installApp(String packageName, String label, String action, String category) {
+        ComponentName component = new ComponentName(packageName, packageName + "." + action.substring(action.lastIndexOf('.') + 1));
         android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         info.nonLocalizedLabel = label;
         info.applicationInfo.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** An icon pack of the device (package=apk/Label): its resources from the apk, its ADW, Apex and GO entries. */
+    private void installPack(String entry) {
+        String packageName = entry.substring(0, entry.indexOf('='));
+        String[] rest = entry.substring(entry.indexOf('=') + 1).split("/", 2);
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = rest.length > 1 ? rest[1] : packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        android.content.res.AssetManager assets = new android.content.res.AssetManager();
+        assets.addAssetPath(rest[0]);
+        org.robolectric.shadows.ShadowPackageManager.resources.put(packageName,
+                new android.content.res.Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
+        for (String action : new String[] {"com.anddoes.launcher.THEME", "com.gau.go.launcherex.theme"}) {
+            installApp(packageName, info.applicationInfo.nonLocalizedLabel.toString(), action, Intent.CATEGORY_DEFAULT);
+        }
     }
 
     private void launch(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
@@ -121,7 +158,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
             if (top == null) return;
@@ -132,7 +169,18 @@ public class StartApp {
                 launch(next.intent, next);
                 continue;
             }
-            if (next != null) System.out.println("== started outside the app: " + next.intent);
+            if (next != null) {
+                System.out.println("== started outside the app: " + next.intent + (next.requestCode >= 0 ? " (for a result: step pick or cancel)" : ""));
+                if (next.requestCode >= 0) outside = next;
+            }
+            android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
+            if (shortcuts.getPinnedShortcuts().size() > pinned) {
+                // the launcher's pin dialog comes up over the app and is accepted
+                android.content.pm.ShortcutInfo shortcut = shortcuts.getPinnedShortcuts().get(pinned++);
+                System.out.println("== pinned on the home screen: \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent());
+                stack.get(stack.size() - 1).pause().resume();
+                continue;
+            }
             if (top.isFinishing()) {
                 int index = stack.size() - 1;
                 ShadowActivity.IntentForResult request = requests.remove(index);
@@ -145,7 +193,7 @@ public class StartApp {
                 }
                 continue;
             }
-            if (next == null) return;
+            if (next == null && round >= 25) return;
         }
     }
 
@@ -153,11 +201,26 @@ public class StartApp {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** tap:<text or @id>, type:@id=<text>, back. */
-    private void step(String step) {
+    /**
+     * tap:<text or @id>, type:@id=<text>, back, wait:<seconds>, pick:<file> or cancel (the answer of
+     * the outside app started for a result), home:<label> (a tap on the pinned shortcut).
+     */
+    private void step(String step) throws Exception {
         Activity top = top();
-        View root = rootView();
-        if (step.equals("back")) {
+        View root = top != null ? rootView() : null;
+        if (step.startsWith("wait:")) {
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(step.substring(5)) * 1000);
+            while (System.currentTimeMillis() < end) settle();
+        } else if (step.startsWith("pick:") || step.equals("cancel")) {
+            Intent data = step.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(step.substring(5)).getAbsoluteFile()));
+            shadowOf(top).receiveResult(outside.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        } else if (step.startsWith("home:")) {
+            for (android.content.pm.ShortcutInfo shortcut : app.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts()) {
+                if (shortcut.getShortLabel().toString().equals(step.substring(5))) {
+                    launch(new Intent(shortcut.getIntent()), null);
+                }
+            }
+        } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             else ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
@@ -196,7 +259,7 @@ public class StartApp {
 
     private String idName(View view) {
         try {
-            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+            return view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
         } catch (RuntimeException e) {
             return null;
         }
@@ -204,12 +267,19 @@ public class StartApp {
 
     private void print() throws Exception {
         Activity top = top();
-        if (top == null) {
+        View root;
+        if (top != null) {
+            root = rootView();
+            System.out.println("== screen: " + top.getClass().getName());
+        } else if (widgetId != 0) {
+            root = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+            root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            System.out.println("== the app has closed; the home screen's widget " + widgetId + ":");
+        } else {
             System.out.println("== the app has closed");
             return;
         }
-        View root = rootView();
-        System.out.println("== screen: " + top.getClass().getName());
         dump(root, "");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         File out = new File(System.getProperty("start.out", "target/start/screen.png"));
