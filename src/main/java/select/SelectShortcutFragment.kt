@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.change.ChangeArgument
+import app.icon.Icon2
 import app.icon.Label
 import app.search.FilterPresenter
 import app.search.SelectAppFragment.ShortcutDiffCallback
@@ -49,6 +50,10 @@ class SelectShortcutFragment : Fragment(R.layout.fragment_select_app), SearchQue
 
     private var onAppItemSelected: (ChangeArgument) -> Unit = {}
 
+    /** Started with a shared image, the app gets that image as its new icon. */
+    private fun sharedImage(): Icon2? =
+        (argument as? AppArgument.Send)?.imageUri?.let { Icon2.UriIcon(it, Icon2.IconSource.NoSource.INSTANCE) }
+
     // Built in onCreate, and only when the argument is there.
     private var presenter: FilterPresenter? = null
 
@@ -61,7 +66,7 @@ class SelectShortcutFragment : Fragment(R.layout.fragment_select_app), SearchQue
                 Glide.with(binding.icon).load(item.icon.resolve()).into(binding.icon)
                 binding.label.text = item.label
                 binding.root.setOnClickListener {
-                    onAppItemSelected(ChangeArgument(argument, item.icon, item.intent, Label.TextLabel(item.label)))
+                    onAppItemSelected(ChangeArgument(argument, sharedImage() ?: item.icon, item.intent, Label.TextLabel(item.label)))
                 }
             }
         },

@@ -110,7 +110,7 @@ public class AppSelectFragmentTest {
 
     @Test
     public void tabsListSortSearchAndHandOnTheTappedApp() throws Exception {
-        tapFirst(rows(SelectShortcutFragment.class, "Browser", "Clock"));
+        tapFirst(rows(SelectShortcutFragment.class, "Browser", "Clock", "Icon Changer"));
         Object[] handed = navigated.get(0);
         assertEquals(app, handed[0]);
         assertTrue(handed[1] instanceof Icon2.FileIcon);
@@ -120,7 +120,7 @@ public class AppSelectFragmentTest {
         assertEquals(new Label.TextLabel("Browser"), handed[3]);
 
         ((ViewPager2) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        rows(SelectAppFragment.class, "Direct dial");
+        rows(SelectAppFragment.class, "Direct dial", "Icon Changer");
 
         Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("CLO", false);
@@ -132,7 +132,7 @@ public class AppSelectFragmentTest {
         controller.pause().stop();
         packages.removeActivity(new ComponentName("com.example.a", "com.example.a.Main"));
         controller.start().resume();
-        rows(SelectShortcutFragment.class, "Browser");
+        rows(SelectShortcutFragment.class, "Browser", "Icon Changer");
     }
 
     @Test
@@ -144,7 +144,7 @@ public class AppSelectFragmentTest {
     @Test
     public void shortcutFromTheMakerIsHandedOn() throws Exception {
         ((ViewPager2) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        RecyclerView list = rows(SelectAppFragment.class, "Direct dial");
+        RecyclerView list = rows(SelectAppFragment.class, "Direct dial", "Icon Changer");
         tapFirst(list);
         ShadowActivity host = shadowOf((Activity) controller.get());
         Intent maker = host.getNextStartedActivityForResult().intent;

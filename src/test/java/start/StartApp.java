@@ -56,6 +56,9 @@ public class StartApp {
     private ShadowActivity.IntentForResult outside;
     private int pinned;
     private int widgetId;
+    /** What the first activity hands back to the one that started the app. */
+    Intent result;
+    int resultCode;
 
     @Test
     public void start() throws Exception {
@@ -73,8 +76,7 @@ public class StartApp {
         String widget = System.getProperty("start.widget");
         if (widget != null) {
             String[] parts = widget.split(":");
-            widgetId = Integer.parseInt(parts[1]);
-            shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, new ComponentName(app, parts[0]));
+            placeWidget(parts[0], Integer.parseInt(parts[1]));
         }
         launch(startIntent(), null);
         settle();
@@ -88,7 +90,7 @@ public class StartApp {
         print();
     }
 
-    private Intent startIntent() {
+    Intent startIntent() {
         String action = System.getProperty("start.action");
         Intent intent;
         if (action == null || action.isEmpty()) {
@@ -119,7 +121,7 @@ public class StartApp {
     }
 
     /** An app of the device: an activity taking the action, with the given label. */
-    private void installApp(String packageName, String label, String action, String category) {
+    void installApp(String packageName, String label, String action, String category) {
         ComponentName component = new ComponentName(packageName, packageName + "." + action.substring(action.lastIndexOf('.') + 1));
         android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         info.nonLocalizedLabel = label;
@@ -129,15 +131,34 @@ public class StartApp {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
+    /** A widget of this app placed on the home screen, sized as its appwidget-provider XML says. */
+    void placeWidget(String provider, int id) throws Exception {
+        widgetId = id;
+        ComponentName component = new ComponentName(app, provider);
+        android.content.pm.ActivityInfo receiver = app.getPackageManager().getReceiverInfo(component, android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(receiver.metaData.getInt("android.appwidget.provider"));
+        while (xml.getEventType() != android.content.res.XmlResourceParser.START_TAG) xml.next();
+        android.util.AttributeSet attrs = android.util.Xml.asAttributeSet(xml);
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = component;
+        android.content.res.TypedArray sizes = app.obtainStyledAttributes(attrs, new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        info.minWidth = sizes.getDimensionPixelSize(0, 0);
+        info.minHeight = sizes.getDimensionPixelSize(1, 0);
+        sizes.recycle();
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).bindAppWidgetId(id, component);
+    }
+
     /** An icon pack of the device (package=apk/Label): its resources from the apk, its ADW, Apex and GO entries. */
     private void installPack(String entry) {
         String packageName = entry.substring(0, entry.indexOf('='));
-        String[] rest = entry.substring(entry.indexOf('=') + 1).split("/", 2);
+        String apkAndLabel = entry.substring(entry.indexOf('=') + 1);
+        String[] rest = {apkAndLabel.substring(0, apkAndLabel.lastIndexOf('/')), apkAndLabel.substring(apkAndLabel.lastIndexOf('/') + 1)};
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = rest.length > 1 ? rest[1] : packageName;
+        info.applicationInfo.nonLocalizedLabel = rest[1];
         shadowOf(app.getPackageManager()).installPackage(info);
         android.content.res.AssetManager assets = new android.content.res.AssetManager();
         assets.addAssetPath(rest[0]);
@@ -148,14 +169,14 @@ public class StartApp {
         }
     }
 
-    private void launch(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
+    void launch(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(type, intent).setup());
         requests.add(request);
     }
 
     /** Runs the main looper, starts the app's activities that were asked for, hands results back. */
-    private void settle() throws Exception {
+    void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
@@ -170,7 +191,7 @@ public class StartApp {
                 continue;
             }
             if (next != null) {
-                System.out.println("== started outside the app: " + next.intent + (next.requestCode >= 0 ? " (for a result: step pick or cancel)" : ""));
+                System.out.println("== started outside the app: " + next.intent + (next.requestCode >= 0 ? " (for a result: step pick, made or cancel)" : ""));
                 if (next.requestCode >= 0) outside = next;
             }
             android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
@@ -188,6 +209,10 @@ public class StartApp {
                 Activity caller = top();
                 System.out.println("== finished " + top.getClass().getSimpleName() + " result " + shadow.getResultCode()
                         + " " + shadow.getResultIntent() + (shadow.getResultIntent() != null ? " " + shadow.getResultIntent().getExtras() : ""));
+                if (stack.isEmpty()) {
+                    resultCode = shadow.getResultCode();
+                    result = shadow.getResultIntent();
+                }
                 if (caller != null && request != null) {
                     shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
@@ -197,20 +222,26 @@ public class StartApp {
         }
     }
 
-    private Activity top() {
+    Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     /**
-     * tap:<text or @id>, type:@id=<text>, back, wait:<seconds>, pick:<file> or cancel (the answer of
-     * the outside app started for a result), home:<label> (a tap on the pinned shortcut).
+     * tap:<text or @id> (tap:@id>n: its child n), type:@id=<text or seek bar value>, back, wait:<seconds>; the answer of the outside app
+     * started for a result: pick:<file> (a picture), made:<name>=<uri> (a shortcut) or cancel;
+     * home:<label> (a tap on the pinned shortcut).
      */
-    private void step(String step) throws Exception {
+    void step(String step) throws Exception {
         Activity top = top();
         View root = top != null ? rootView() : null;
         if (step.startsWith("wait:")) {
             long end = System.currentTimeMillis() + (long) (Double.parseDouble(step.substring(5)) * 1000);
             while (System.currentTimeMillis() < end) settle();
+        } else if (step.startsWith("made:")) {
+            String[] made = step.substring(5).split("=", 2);
+            Intent data = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, made[0])
+                    .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse(made[1])));
+            shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
         } else if (step.startsWith("pick:") || step.equals("cancel")) {
             Intent data = step.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(step.substring(5)).getAbsoluteFile()));
             shadowOf(top).receiveResult(outside.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
@@ -225,13 +256,25 @@ public class StartApp {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             else ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
         } else if (step.startsWith("tap:")) {
-            View view = find(root, step.substring(4));
+            String key = step.substring(4);
+            View view = find(root, key.contains(">") ? key.substring(0, key.indexOf('>')) : key);
+            if (view != null && key.contains(">")) view = ((ViewGroup) view).getChildAt(Integer.parseInt(key.substring(key.indexOf('>') + 1)));
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
-            ((EditText) find(root, kv[0])).setText(kv[1]);
+            View view = find(root, kv[0]);
+            if (view instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) view).setProgress(Integer.parseInt(kv[1]));
+            else ((EditText) view).setText(kv[1]);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
