@@ -9,6 +9,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
@@ -18,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.jy.application.StarterActivity;
 import com.jy.iconchanger.R;
+import com.jy.iconchanger.widget.WidgetProvider1x1;
+import com.jy.iconchanger.widget.WidgetProviderBG2x2;
 import com.norvetec.ic.appwidget.WidgetProviderBackground;
 import com.norvetec.ic.presentation.splash.SplashActivity;
 
@@ -61,6 +64,21 @@ public class EndToEndTest {
         host.settle();
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.MAIN"),
                 shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void eachLaunchDisablesTheOlderWidgetProvidersWithoutWidgets() throws Exception {
+        new StartApp().placeWidget(WidgetProvider1x1.class.getName(), 3);
+
+        host(null);
+
+        PackageManager packages = app.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                packages.getComponentEnabledSetting(new ComponentName(app, WidgetProvider1x1.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                packages.getComponentEnabledSetting(new ComponentName(app, WidgetProviderBG2x2.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                packages.getComponentEnabledSetting(new ComponentName(app, WidgetProviderBackground.class)));
     }
 
     @Test
