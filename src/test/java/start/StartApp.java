@@ -41,10 +41,11 @@ import org.robolectric.shadows.ShadowToast;
  * views and texts and writes a screenshot. The host's part: installed apps, starting this app's
  * activities and handing their results back. Not part of the test run (README).
  *
- * System properties: start.action, start.type, start.data, start.extras (k=v,k:int=1,k:bool=true,
+ * System properties: start.class (an activity of the app, started by name), start.action, start.type, start.data, start.extras (k=v,k:int=1,k:bool=true,
  * k:uri=...), start.apps (package/Label,... launcher apps on the device), start.makers (package/Label,...
  * apps that offer shortcuts), start.packs (package=apk/Label,... icon packs on the device),
- * start.widget (provider class:widget id, a widget placed on the home screen), start.steps (see
+ * start.widget (provider class:widget id, a widget placed on the home screen), start.home (the home
+ * screen's package[/the shortcut action it takes, or none]), start.steps (see
  * step()), start.out (PNG path).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,10 @@ public class StartApp {
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
     private ShadowActivity.IntentForResult outside;
     private int pinned;
+    private String homeTakes;
+    private int broadcasts;
+    /** Shortcuts the home screen took by the legacy broadcast. */
+    private final List<Intent> installed = new ArrayList<>();
     private int widgetId;
     /** What the first activity hands back to the one that started the app. */
     Intent result;
@@ -73,6 +78,7 @@ public class StartApp {
         for (String entry : list("start.packs")) {
             installPack(entry);
         }
+        installHome(System.getProperty("start.home", "com.example.launcher"));
         String widget = System.getProperty("start.widget");
         if (widget != null) {
             String[] parts = widget.split(":");
@@ -92,8 +98,9 @@ public class StartApp {
 
     Intent startIntent() {
         String action = System.getProperty("start.action");
+        String startClass = System.getProperty("start.class");
         Intent intent;
-        if (action == null || action.isEmpty()) {
+        if ((action == null || action.isEmpty()) && startClass == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -112,9 +119,14 @@ public class StartApp {
                 else if (kv[0].endsWith(":uri")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Uri.parse(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) throw new IllegalStateException("no activity of the app takes " + intent);
-            intent.setClassName(app, found.get(0).activityInfo.name);
+            if (startClass != null) {
+                // an activity of the app by its name, as "am start -n" starts it
+                intent.setClassName(app, startClass);
+            } else {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                if (found.isEmpty()) throw new IllegalStateException("no activity of the app takes " + intent);
+                intent.setClassName(app, found.get(0).activityInfo.name);
+            }
         }
         System.out.println("== start " + intent + " " + intent.getExtras());
         return intent;
@@ -129,6 +141,28 @@ public class StartApp {
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(category);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * The device's home screen (package[/action]): its HOME activity, and a receiver for the
+     * action a launcher takes shortcuts by (com.android.launcher.action.INSTALL_SHORTCUT unless
+     * given; "none": it takes none).
+     */
+    void installHome(String entry) {
+        String[] parts = entry.split("/", 2);
+        ComponentName home = new ComponentName(parts[0], parts[0] + ".Home");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
+        String takes = parts.length > 1 ? parts[1] : "com.android.launcher.action.INSTALL_SHORTCUT";
+        if (!takes.equals("none")) {
+            homeTakes = takes;
+            ComponentName receiver = new ComponentName(parts[0], parts[0] + ".InstallShortcut");
+            shadowOf(app.getPackageManager()).addReceiverIfNotPresent(receiver);
+            shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(takes));
+        }
     }
 
     /** A widget of this app placed on the home screen, sized as its appwidget-provider XML says. */
@@ -202,6 +236,17 @@ public class StartApp {
                 stack.get(stack.size() - 1).pause().resume();
                 continue;
             }
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            if (sent.size() > broadcasts) {
+                Intent broadcast = sent.get(broadcasts++);
+                if (broadcast.getAction() != null && broadcast.getAction().equals(homeTakes)) {
+                    // the home screen takes a shortcut by the legacy broadcast
+                    installed.add(broadcast);
+                    System.out.println("== installed on the home screen: \"" + broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) + "\" "
+                            + broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+                }
+                continue;
+            }
             if (top.isFinishing()) {
                 int index = stack.size() - 1;
                 ShadowActivity.IntentForResult request = requests.remove(index);
@@ -228,19 +273,27 @@ public class StartApp {
 
     /**
      * tap:<text or @id> (tap:@id>n: its child n), type:@id=<text or seek bar value>, back, wait:<seconds>; the answer of the outside app
-     * started for a result: pick:<file> (a picture), made:<name>=<uri> (a shortcut) or cancel;
-     * home:<label> (a tap on the pinned shortcut).
+     * started for a result: pick:<file> (a picture), icon:<file> (an icon pack's icon), made:<name>=<uri>
+     * (a shortcut) or cancel; home:<label> (a tap on the shortcut the home screen took).
      */
     void step(String step) throws Exception {
         Activity top = top();
         View root = top != null ? rootView() : null;
         if (step.startsWith("wait:")) {
             long end = System.currentTimeMillis() + (long) (Double.parseDouble(step.substring(5)) * 1000);
-            while (System.currentTimeMillis() < end) settle();
+            while (System.currentTimeMillis() < end) {
+                // the app's clock goes on as the user waits
+                long before = System.currentTimeMillis();
+                settle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - before));
+            }
         } else if (step.startsWith("made:")) {
             String[] made = step.substring(5).split("=", 2);
             Intent data = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, made[0])
                     .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse(made[1])));
+            shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        } else if (step.startsWith("icon:")) {
+            Intent data = new Intent().putExtra("icon", android.graphics.BitmapFactory.decodeFile(step.substring(5)));
             shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
         } else if (step.startsWith("pick:") || step.equals("cancel")) {
             Intent data = step.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(step.substring(5)).getAbsoluteFile()));
@@ -251,10 +304,20 @@ public class StartApp {
                     launch(new Intent(shortcut.getIntent()), null);
                 }
             }
+            for (Intent shortcut : installed) {
+                if (step.substring(5).equals(shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) {
+                    Intent target = new Intent((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+                    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(target, 0);
+                    if (target.getComponent() == null && !found.isEmpty()) target.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+                    if (target.getComponent() != null && app.getPackageName().equals(target.getComponent().getPackageName())) launch(target, null);
+                    else System.out.println("== started outside the app: " + target);
+                }
+            }
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
-            else ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+            else if (top instanceof androidx.activity.ComponentActivity) ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+            else top.onBackPressed();
         } else if (step.startsWith("tap:")) {
             String key = step.substring(4);
             View view = find(root, key.contains(">") ? key.substring(0, key.indexOf('>')) : key);

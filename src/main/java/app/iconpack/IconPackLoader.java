@@ -99,7 +99,7 @@ public final class IconPackLoader {
    * with duplicates kept. It stops after MAX_ICONPACK_LENGTH events and returns only what was read
    * up to then.
    */
-  private List<String> collectDrawableNames(XmlPullParser parser) throws IOException, XmlPullParserException {
+  public List<String> collectDrawableNames(XmlPullParser parser) throws IOException, XmlPullParserException {
     List<String> set = new ArrayList<>();
     int eventType = parser.getEventType();
     int events = 0;

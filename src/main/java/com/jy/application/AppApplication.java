@@ -2,7 +2,6 @@ package com.jy.application;
 
 import ads.AdManager;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
@@ -28,7 +27,11 @@ import okhttp3.Response;
 
 import startup.AppInitializer;
 
-public final class AppApplication extends Application {
+/**
+ * The application. The older version's CustomApplication (analytics, crash reports, the list of
+ * installed apps) starts first, through super.onCreate().
+ */
+public final class AppApplication extends CustomApplication {
     public static final Companion Companion = new Companion(null);
     private static Context appContext;
     private static final Lazy<OkHttpClient> okHttpClientLazy = LazyKt.lazy(() -> createOkHttpClient());

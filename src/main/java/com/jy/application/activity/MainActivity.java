@@ -41,7 +41,7 @@ import com.jy.framework.BitmapUtils;
 import com.jy.framework.image.Convert;
 import com.jy.framework.image.Photoshop;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDBHelper;
+import com.jy.iconchanger.widget.WidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProvider;
 import com.jy.sec.License;
 
@@ -123,7 +123,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_sherlock);
 		
 		image			= (ImageView)findViewById(R.id.main_image);
 		setting			= (ImageView)findViewById(R.id.main_preferences);
@@ -242,7 +242,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 		case 1 :
 			if( resultCode == RESULT_OK && data != null ) {	
 				setResult(RESULT_OK, data);
-				data.putExtra(Intent.EXTRA_SHORTCUT_ICON, Const.getIconFilePath(MainActivity.this)+".icon");
+				data.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapUtils.getBitmap(Const.getIconFilePath(MainActivity.this)+".icon"));
 				finish();
 			}			
 		break;
@@ -251,7 +251,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 			if( resultCode == RESULT_OK && data != null ) {
 				ContentValues values = getContentValues(data);
 			
-				WidgetDBHelper db	= new WidgetDBHelper(this, 4);
+				WidgetDbHelper db	= new WidgetDbHelper(this, 4);
 				SQLiteDatabase dbr	= db.getWritableDatabase();
 
 				String[] column		= new String[1];
@@ -312,7 +312,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 		
 		String temp_ratio	= PreferenceManager.getDefaultSharedPreferences(this).getString("compress", "100%");
 		if( !temp_ratio.equals("100%") ) {
-			float ratio = Float.parseFloat(temp_ratio.substring(0, temp_ratio.length()-1));
+			float ratio = Float.parseFloat(temp_ratio.substring(0, temp_ratio.length()-1)) / 100;
 			ratio = (float) Math.pow(ratio, (double)0.5);
 			bitmap = Photoshop.getResizedBitmap(bitmap, (int)(width*ratio),(int)(height*ratio));
 			

@@ -23,7 +23,7 @@ public class MoreIconActivity extends SherlockListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.list_activity);
+		setContentView(R.layout.list_activity_sherlock);
 
 		mIconPacks = new ArrayList<MoreIconData>();
 		// The list is filled before the adapter wraps it, and the adapter shares this same list.

@@ -17,7 +17,7 @@ public class RealmSelectAppItem extends RealmObject implements IRealmSelectItem 
     public RealmSelectAppItem() {
         // only runs for Realm's generated proxy subclasses
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -17,7 +17,7 @@ public class RealmSelectShortcutItem extends RealmObject implements IRealmSelect
     public RealmSelectShortcutItem() {
         // only runs for Realm's generated proxy subclasses
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     public static void doUpdateAll2(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(context);
-        WidgetDBHelper DBHelper = new WidgetDBHelper(context, 4);
+        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         String colmns[] = { "widget_id" };
         Cursor cursor = db.query("widget", colmns, null, null, null, null, null);
@@ -70,7 +70,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
      * Draws one widget from its stored row, or the maker view if no row exists yet.
      */
     private void doUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        WidgetDBHelper DBHelper = new WidgetDBHelper(context, 4);
+        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         // doUpdateCursor reads these columns by index 0 to 9, so their order must not change.
         String colmns[] = { "widget_id", "intent", "icon", "icon_width",
@@ -107,7 +107,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
      */
     public static void doUpdateMain(Context context,
             AppWidgetManager appWidgetManager, int appWidgetId) {
-        WidgetDBHelper DBHelper = new WidgetDBHelper(context, 4);
+        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         String colmns[] = { "widget_id", "intent", "icon", "icon_width",
                 "icon_height", "name", "textsize", "text_color", "bg_color" , "type"};
@@ -220,7 +220,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         // Rows of removed widgets are deleted so doUpdateAll2 no longer redraws their ids.
-        WidgetDBHelper DBHelper = new WidgetDBHelper(context, 4);
+        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         for (int id : appWidgetIds) {
             db.delete("widget", "widget_id=" + id, null);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.j;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.core.view.ActionProvider;
 
 import com.jy.iconchanger.ad.R;
@@ -30,7 +30,7 @@ public class TextButtonActionProvider extends ActionProvider {
         textButton.setText(menuItem.getTitle());
         // Clicks go back to the menu item through this cast, which throws ClassCastException for
         // any other MenuItem type.
-        textButton.setOnClickListener(view -> ((j) menuItem).k());
+        textButton.setOnClickListener(view -> ((MenuItemImpl) menuItem).invoke());
         return root;
     }
 }

@@ -9,7 +9,9 @@ import android.graphics.Paint;
 import androidx.core.graphics.ColorUtils;
 
 import com.obmebex.imaging.cuttingroom.filter.BigBrotherFilter;
+import com.obmebex.imaging.cuttingroom.filter.BlackWhiteFilter;
 import com.obmebex.imaging.cuttingroom.filter.EdgeFilter;
+import com.obmebex.imaging.cuttingroom.filter.InvertFilter;
 import com.obmebex.imaging.cuttingroom.filter.MonitorFilter;
 import com.obmebex.imaging.cuttingroom.filter.NeonFilter;
 import com.obmebex.imaging.cuttingroom.filter.PixelateFilter;
@@ -44,9 +46,23 @@ public class AndroidImage {
     return image.getBitmap();
   }
 
+  public static Bitmap getBlackWhiteFilteredImage(final Bitmap bmp) {
+    final AndroidImage image = new AndroidImage(bmp);
+    final BlackWhiteFilter filter = new BlackWhiteFilter();
+    filter.apply(image);
+    return image.getBitmap();
+  }
+
   public static Bitmap getEdgeFilteredImage(final Bitmap bmp) {
     final AndroidImage image = new AndroidImage(bmp);
     final EdgeFilter filter = new EdgeFilter();
+    filter.apply(image);
+    return image.getBitmap();
+  }
+
+  public static Bitmap getInvertFilteredImage(final Bitmap bmp) {
+    final AndroidImage image = new AndroidImage(bmp);
+    final InvertFilter filter = new InvertFilter();
     filter.apply(image);
     return image.getBitmap();
   }
