@@ -63,7 +63,7 @@ public class EndToEndTest {
         host.step("home:Clock");
         host.settle();
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.MAIN"),
-                shadowOf(app).getNextStartedActivity().getComponent());
+                host.outsideStarts.get(host.outsideStarts.size() - 1).getComponent());
     }
 
     @Test

@@ -58,9 +58,13 @@ public class StartApp {
     private int pinned;
     private String homeTakes;
     private int broadcasts;
+    /** Activities of other apps that were started. */
+    final List<Intent> outsideStarts = new ArrayList<>();
     /** Shortcuts the home screen took by the legacy broadcast. */
     private final List<Intent> installed = new ArrayList<>();
     private int widgetId;
+    /** The placed widget's size: whole home-screen cells of 80 dp. */
+    private int widgetWidth, widgetHeight;
     /** What the first activity hands back to the one that started the app. */
     Intent result;
     int resultCode;
@@ -181,6 +185,24 @@ public class StartApp {
         sizes.recycle();
         shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvider(info);
         shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).bindAppWidgetId(id, component);
+        float density = app.getResources().getDisplayMetrics().density;
+        widgetWidth = (int) Math.ceil((info.minWidth / density + 30) / 70) * Math.round(80 * density);
+        widgetHeight = (int) Math.ceil((info.minHeight / density + 30) / 70) * Math.round(80 * density);
+        if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "configure") == null) {
+            // a provider without a configure activity is asked to draw the new widget at once
+            ((android.content.BroadcastReceiver) Class.forName(provider).getDeclaredConstructor().newInstance()).onReceive(app,
+                    new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+                            .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        }
+    }
+
+    /** The placed widget as the home screen shows it. */
+    View widgetView() {
+        View root = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+        if (root == null) return null;
+        root.measure(View.MeasureSpec.makeMeasureSpec(widgetWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widgetHeight, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, widgetWidth, widgetHeight);
+        return root;
     }
 
     /** An icon pack of the device (package=apk/Label): its resources from the apk, its ADW, Apex and GO entries. */
@@ -219,6 +241,8 @@ public class StartApp {
             if (top == null) return;
             ShadowActivity shadow = shadowOf(top);
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            // each start is listed twice (with and without its request): the twin goes too
+            if (next != null) shadowOf(app).getNextStartedActivity();
             if (next != null && next.intent.getComponent() != null
                     && app.getPackageName().equals(next.intent.getComponent().getPackageName())) {
                 launch(next.intent, next);
@@ -226,6 +250,7 @@ public class StartApp {
             }
             if (next != null) {
                 System.out.println("== started outside the app: " + next.intent + (next.requestCode >= 0 ? " (for a result: step pick, made or cancel)" : ""));
+                outsideStarts.add(next.intent);
                 if (next.requestCode >= 0) outside = next;
             }
             android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
@@ -272,7 +297,7 @@ public class StartApp {
     }
 
     /**
-     * tap:<text or @id> (tap:@id>n: its child n), type:@id=<text or seek bar value>, back, wait:<seconds>; the answer of the outside app
+     * tap:<text or @id> (tap:@id>n: its child n), widget:@id (a tap on the home screen's widget), type:@id=<text or seek bar value>, menu:<title> (an options menu item), tab:<name> (a TabHost's tab), back, wait:<seconds>; the answer of the outside app
      * started for a result: pick:<file> (a picture), icon:<file> (an icon pack's icon), made:<name>=<uri>
      * (a shortcut) or cancel; home:<label> (a tap on the shortcut the home screen took).
      */
@@ -292,6 +317,25 @@ public class StartApp {
             Intent data = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, made[0])
                     .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse(made[1])));
             shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        } else if (step.startsWith("widget:")) {
+            // a tap on the home screen's widget, and the activity of the app it starts
+            find(widgetView(), step.substring(7)).performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            System.out.println("== the widget started " + started);
+            launch(started, null);
+            shadowOf(top()).getNextStartedActivityForResult();
+        } else if (step.startsWith("tab:")) {
+            // a TabHost's tab by its name (Robolectric draws no tab indicators to tap)
+            ((android.widget.TabHost) find(root, "@tabhost")).setCurrentTabByTag(step.substring(4));
+        } else if (step.startsWith("menu:")) {
+            // the item of the activity's options menu (its overflow) with that title
+            android.view.Menu menu = new android.widget.PopupMenu(top, root).getMenu();
+            top.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).getTitle().toString().equals(step.substring(5))) {
+                    top.getWindow().performPanelIdentifierAction(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i).getItemId(), 0);
+                }
+            }
         } else if (step.startsWith("icon:")) {
             Intent data = new Intent().putExtra("icon", android.graphics.BitmapFactory.decodeFile(step.substring(5)));
             shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
@@ -310,7 +354,10 @@ public class StartApp {
                     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(target, 0);
                     if (target.getComponent() == null && !found.isEmpty()) target.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
                     if (target.getComponent() != null && app.getPackageName().equals(target.getComponent().getPackageName())) launch(target, null);
-                    else System.out.println("== started outside the app: " + target);
+                    else {
+                        System.out.println("== started outside the app: " + target);
+                        outsideStarts.add(target);
+                    }
                 }
             }
         } else if (step.equals("back")) {
@@ -378,9 +425,7 @@ public class StartApp {
             root = rootView();
             System.out.println("== screen: " + top.getClass().getName());
         } else if (widgetId != 0) {
-            root = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-            root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            root = widgetView();
             System.out.println("== the app has closed; the home screen's widget " + widgetId + ":");
         } else {
             System.out.println("== the app has closed");
