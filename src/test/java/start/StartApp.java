@@ -61,7 +61,7 @@ public class StartApp {
     /** Activities of other apps that were started. */
     final List<Intent> outsideStarts = new ArrayList<>();
     /** Shortcuts the home screen took by the legacy broadcast. */
-    private final List<Intent> installed = new ArrayList<>();
+    final List<Intent> installed = new ArrayList<>();
     private int widgetId;
     /** The placed widget's size: whole home-screen cells of 80 dp. */
     private int widgetWidth, widgetHeight;
@@ -206,7 +206,7 @@ public class StartApp {
     }
 
     /** An icon pack of the device (package=apk/Label): its resources from the apk, its ADW, Apex and GO entries. */
-    private void installPack(String entry) {
+    void installPack(String entry) {
         String packageName = entry.substring(0, entry.indexOf('='));
         String apkAndLabel = entry.substring(entry.indexOf('=') + 1);
         String[] rest = {apkAndLabel.substring(0, apkAndLabel.lastIndexOf('/')), apkAndLabel.substring(apkAndLabel.lastIndexOf('/') + 1)};
