@@ -89,6 +89,16 @@ public class SherlockVersionTest {
         return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
+    private File redPicture() throws Exception {
+        File picture = new File(app.getCacheDir(), "picture.png");
+        Bitmap red = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
     private Cursor widgetRow(int widgetId) {
         Cursor row = new WidgetDbHelper(app, 4).getReadableDatabase().query("widget",
                 new String[] {"icon", "icon_width", "textsize", "bg_color", "type", "name"}, "widget_id=" + widgetId, null, null, null, null);
@@ -136,6 +146,26 @@ public class SherlockVersionTest {
     }
 
     @Test
+    public void aSharedPictureIsCroppedIntoTheNewIcon() throws Exception {
+        Intent send = main(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(redPicture()));
+
+        StartApp host = host("com.example.launcher", send, "tap:@main_image", "tap:Clock", "tap:OK");
+
+        assertEquals(Color.RED, centre(host, R.id.change_icon_image));
+    }
+
+    @Test
+    public void theMainMenuOpensMoreIconsSharingAndThePreferences() throws Exception {
+        StartApp host = host("com.example.launcher", main(Intent.ACTION_MAIN), "menu:More icons", "tap:Fluxed ADW Theme");
+        assertEquals("market://details?id=com.jkestrel.fluxed", host.outsideStarts.get(0).getDataString());
+
+        play(host, "back", "menu:Share", "menu:Preferences");
+
+        assertEquals(Intent.ACTION_CHOOSER, host.outsideStarts.get(1).getAction());
+        assertTrue(host.top() instanceof PreferencesActivity);
+    }
+
+    @Test
     public void aLauncherThatTakesNoShortcutsIsWarnedOfOnce() throws Exception {
         StartApp host = host("com.example.other/none", main(Intent.ACTION_MAIN));
         assertEquals(app.getString(R.string.main_not_support), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -166,12 +196,7 @@ public class SherlockVersionTest {
 
     @Test
     public void eachChoiceOfTheChangeDialogGivesTheIcon() throws Exception {
-        File picture = new File(app.getCacheDir(), "picture.png");
-        Bitmap red = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = redPicture();
         StartApp host = new StartApp();
         host.installPack("com.example.testpack=target/test-iconpack.apk/Test pack");
         host(host, "com.example.launcher", main(Intent.ACTION_MAIN), "tap:@main_image", "tap:Clock");
