@@ -227,6 +227,8 @@ public class StartApp {
 
     void launch(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // the activity below is covered: paused and stopped until the new one finishes
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         requests.add(request);
     }
@@ -283,8 +285,11 @@ public class StartApp {
                     resultCode = shadow.getResultCode();
                     result = shadow.getResultIntent();
                 }
-                if (caller != null && request != null) {
-                    shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                if (caller != null) {
+                    // it comes back: started again, handed the result, resumed
+                    stack.get(stack.size() - 1).restart();
+                    if (request != null) shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    stack.get(stack.size() - 1).resume();
                 }
                 continue;
             }
@@ -297,7 +302,7 @@ public class StartApp {
     }
 
     /**
-     * tap:<text or @id> (tap:@id>n: its child n), widget:@id (a tap on the home screen's widget), type:@id=<text or seek bar value>, menu:<title> (an options menu item), tab:<name> (a TabHost's tab), back, wait:<seconds>; the answer of the outside app
+     * tap:<text or @id> (tap:@id>n: its child n), widget:@id (a tap on the home screen's widget), start:<activity class>, type:@id=<text or seek bar value>, menu:<title> (an options menu item), tab:<name> (a TabHost's tab), back, wait:<seconds>; the answer of the outside app
      * started for a result: pick:<file> (a picture), icon:<file> (an icon pack's icon), made:<name>=<uri>
      * (a shortcut) or cancel; home:<label> (a tap on the shortcut the home screen took).
      */
@@ -317,6 +322,9 @@ public class StartApp {
             Intent data = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, made[0])
                     .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse(made[1])));
             shadowOf(top).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        } else if (step.startsWith("start:")) {
+            // an activity of the app by name, as start.class starts one
+            launch(new Intent().setClassName(app, step.substring(6)), null);
         } else if (step.startsWith("widget:")) {
             // a tap on the home screen's widget, and the activity of the app it starts
             find(widgetView(), step.substring(7)).performClick();

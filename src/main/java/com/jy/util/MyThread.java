@@ -28,4 +28,11 @@ public abstract class MyThread {
     public void setPriority(int priority) {
         thread.setPriority(priority);
     }
+
+    /**
+     * Pauses the thread that runs onRun.
+     */
+    protected static void sleep(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.jy.application.gotheme.getIconList;
 import com.jy.util.FileCmds;
 import com.jy.util.R;
 
@@ -33,7 +34,7 @@ public class GetGoThemeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_go_theme);
+		setContentView(R.layout.activity_go_theme_first);
 		if (mIcons == null) {
 			mIcons = new ArrayList<Integer>();
 		}

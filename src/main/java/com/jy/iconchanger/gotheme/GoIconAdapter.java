@@ -61,7 +61,7 @@ class GoIconAdapter extends BaseAdapter {
 
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.adapter_go_theme, null);
+			v = vi.inflate(R.layout.adapter_go_theme_first, null);
 		}
 		if (res != null) {
 			ImageView img = (ImageView) v.findViewById(R.id.theme_adapter_img);

@@ -40,7 +40,7 @@ public class HistoryActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.list_activity);
+		setContentView(R.layout.list_activity_sherlock);
 		DBHelper = new HistoryDBHelper(this, 10);
 		// Stays open for the activity's lifetime and is closed through DBHelper in onDestroy.
 		database = DBHelper.getReadableDatabase();

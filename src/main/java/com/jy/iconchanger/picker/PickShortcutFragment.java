@@ -39,8 +39,8 @@ public class PickShortcutFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		InstalledAppList.update(getActivity());
 		InstalledAppList.setForeground();
-		// wait loading
-		while (!InstalledAppList.isFinished()) {
+		// wait loading (the loader may not have begun yet, while no list has been loaded)
+		while (!InstalledAppList.isFinished() || InstalledAppList.getShortcuts() == null) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {}

@@ -60,7 +60,7 @@ public class PickerActivity extends FragmentActivity {
 		// code 1.
 		backupIntent = getIntent();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_picker);
+        setContentView(R.layout.activity_picker_first);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         fragments = new ArrayList<Fragment>();

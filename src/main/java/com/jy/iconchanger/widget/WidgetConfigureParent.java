@@ -89,13 +89,14 @@ public abstract class WidgetConfigureParent extends Activity {
             float textSize = data.getFloatExtra("textsize", 13);
             showRemoteView.setFloat(R.id.widget_title, "setTextSize", textSize);
             
-            // The row keeps everything doUpdate and doUpdateAll need to rebuild this same view.
-            // The size lets each provider pick only its own rows.
-            WidgetDBHelper helper = new WidgetDBHelper(this, WidgetDBHelper.VERSION);
+            // The row keeps everything needed to rebuild this same view.
+            WidgetDbHelper helper = new WidgetDbHelper(this, WidgetDBHelper.VERSION);
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("widget_id", mAppWidgetId);
-            values.put("size", getSize());
+            // widget.db's table records a widget's kind where this version kept its size: the
+            // nxn widgets are shortcut widgets
+            values.put("type", "sc");
             // Stored as a URI string so Intent.parseUri can rebuild the intent on redraw.
             values.put("intent", shortCutIntent.toUri(0));
             values.put("name", name);
