@@ -69,15 +69,7 @@ public class SherlockVersionTest {
             host.launch(start, null);
             host.settle();
         }
-        return play(host, steps);
-    }
-
-    private static StartApp play(StartApp host, String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-            host.settle();
-        }
-        return host;
+        return host.play(steps);
     }
 
     private Intent main(String action) {
@@ -127,7 +119,7 @@ public class SherlockVersionTest {
         assertEquals("Clock", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertTrue(shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON) instanceof Bitmap);
         assertEquals("com.jy.iconchanger.starter", ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getAction());
-        play(host, "home:Clock");
+        host.play("home:Clock");
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.MAIN"),
                 host.outsideStarts.get(host.outsideStarts.size() - 1).getComponent());
     }
@@ -159,7 +151,7 @@ public class SherlockVersionTest {
         StartApp host = host("com.example.launcher", main(Intent.ACTION_MAIN), "menu:More icons", "tap:Fluxed ADW Theme");
         assertEquals("market://details?id=com.jkestrel.fluxed", host.outsideStarts.get(0).getDataString());
 
-        play(host, "back", "menu:Share", "menu:Preferences");
+        host.play("back", "menu:Share", "menu:Preferences");
 
         assertEquals(Intent.ACTION_CHOOSER, host.outsideStarts.get(1).getAction());
         assertTrue(host.top() instanceof PreferencesActivity);
@@ -202,20 +194,20 @@ public class SherlockVersionTest {
         host(host, "com.example.launcher", main(Intent.ACTION_MAIN), "tap:@main_image", "tap:Clock");
         int own = centre(host, R.id.change_icon_image);
 
-        play(host, "tap:Change", "tap:Picture from the gallery", "pick:" + picture, "tap:OK");
+        host.play("tap:Change", "tap:Picture from the gallery", "pick:" + picture, "tap:OK");
         assertEquals(Color.RED, centre(host, R.id.change_icon_image));
 
-        play(host, "tap:Change", "tap:Original icon");
+        host.play("tap:Change", "tap:Original icon");
         assertEquals(own, centre(host, R.id.change_icon_image));
 
-        play(host, "tap:Change", "tap:Icon pack", "tap:Test pack", "tap:@go_theme_list>0");
+        host.play("tap:Change", "tap:Icon pack", "tap:Test pack", "tap:@go_theme_list>0");
         int pack = centre(host, R.id.change_icon_image);
         assertTrue(pack == 0xFF1976D2 || pack == 0xFFD32F2F);
 
-        play(host, "tap:Change", "tap:Icon of an app", "tap:Camera");
+        host.play("tap:Change", "tap:Icon of an app", "tap:Camera");
         assertEquals(own, centre(host, R.id.change_icon_image));
 
-        play(host, "type:@change_label_label=Tick", "tap:@change_label_revert");
+        host.play("type:@change_label_label=Tick", "tap:@change_label_revert");
         assertEquals("Clock", ((TextView) host.top().findViewById(R.id.change_label_label)).getText().toString());
     }
 
@@ -224,7 +216,7 @@ public class SherlockVersionTest {
         StartApp host = host("com.example.launcher", main(Intent.ACTION_MAIN), "tap:@main_image", "tap:Clock");
         int before = centre(host, R.id.change_icon_image);
 
-        play(host, "tap:Decorate", "type:@decorate_tool_iconedge_seek=100", "tab:Filter", "tap:Negative", "tap:OK");
+        host.play("tap:Decorate", "type:@decorate_tool_iconedge_seek=100", "tab:Filter", "tap:Negative", "tap:OK");
 
         Bitmap icon = ((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.change_icon_image)).getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
@@ -267,7 +259,7 @@ public class SherlockVersionTest {
         assertEquals((int) (width * Math.sqrt(0.5)), BitmapFactory.decodeByteArray(icon, 0, icon.length).getWidth());
 
         host.launch(new Intent().setClass(app, PreferencesActivity.class), null);
-        play(host, "tap:Compress widget icons", "tap:25%", "tap:OK");
+        host.play("tap:Compress widget icons", "tap:25%", "tap:OK");
 
         icon = widgetRow(6).getBlob(0);
         assertEquals(width / 2, BitmapFactory.decodeByteArray(icon, 0, icon.length).getWidth());

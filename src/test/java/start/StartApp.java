@@ -297,6 +297,15 @@ public class StartApp {
         }
     }
 
+    /** Plays the steps as start.steps does. */
+    StartApp play(String... steps) throws Exception {
+        for (String step : steps) {
+            step(step);
+            settle();
+        }
+        return this;
+    }
+
     Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

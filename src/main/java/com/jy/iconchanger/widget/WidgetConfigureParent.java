@@ -44,14 +44,12 @@ public abstract class WidgetConfigureParent extends Activity {
         }
         appWidgetManager = AppWidgetManager.getInstance(this);
         GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();
-    }
-    
-    @Override
-    protected void onStart() {
-        super.onStart();
+        // Once, not on each start: the chain's result comes back after a new start.
+        if (savedInstanceState != null)
+            return;
         // Refreshes the installed app list before the picker shows it.
         InstalledAppList.update(this);
-        Intent intent = new Intent(this, IntermediateActivity.class);
+        intent = new Intent(this, IntermediateActivity.class);
         intent.putExtra("widget", true);
         intent.putExtra("scale", getScale());
         // Request code 0 is the only one handled in onActivityResult.
