@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * activities and handing their results back. Not part of the test run (README).
  *
  * System properties: start.class (an activity of the app, started by name), start.action, start.type, start.data, start.extras (k=v,k:int=1,k:bool=true,
- * k:uri=...), start.apps (package/Label,... launcher apps on the device), start.makers (package/Label,...
+ * k:uri=..., k:parcel=class/field=value&...), start.apps (package/Label,... launcher apps on the device), start.makers (package/Label,...
  * apps that offer shortcuts), start.packs (package=apk/Label,... icon packs on the device),
  * start.widget (provider class:widget id, a widget placed on the home screen), start.home (the home
  * screen's package[/the shortcut action it takes, or none]), start.steps (see
@@ -100,7 +100,7 @@ public class StartApp {
         print();
     }
 
-    Intent startIntent() {
+    Intent startIntent() throws Exception {
         String action = System.getProperty("start.action");
         String startClass = System.getProperty("start.class");
         Intent intent;
@@ -121,6 +121,7 @@ public class StartApp {
                 if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
                 else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
                 else if (kv[0].endsWith(":uri")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Uri.parse(kv[1]));
+                else if (kv[0].endsWith(":parcel")) intent.putExtra(kv[0].substring(0, kv[0].length() - 7), parcel(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
             if (startClass != null) {
@@ -134,6 +135,24 @@ public class StartApp {
         }
         System.out.println("== start " + intent + " " + intent.getExtras());
         return intent;
+    }
+
+    /**
+     * class/field=value&...: an object of a class of the app, made with its no-argument
+     * constructor, with those public fields (int, Uri, enum or String) set.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static android.os.Parcelable parcel(String spec) throws Exception {
+        String[] parts = spec.split("/", 2);
+        Object object = Class.forName(parts[0]).getDeclaredConstructor().newInstance();
+        for (String field : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+            String[] value = field.split("=", 2);
+            java.lang.reflect.Field f = object.getClass().getField(value[0]);
+            Class type = f.getType();
+            f.set(object, type == int.class ? Integer.valueOf(value[1]) : type == Uri.class ? Uri.parse(value[1])
+                    : type.isEnum() ? Enum.valueOf(type, value[1]) : value[1]);
+        }
+        return (android.os.Parcelable) object;
     }
 
     /** An app of the device: an activity taking the action, with the given label. */

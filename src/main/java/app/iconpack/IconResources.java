@@ -5,8 +5,8 @@ public class IconResources {
     /**
      * A zero id means no drawable was resolved for that role.
      */
-    int backId;
-    int maskId;
-    int upOnId;
-    float scale;
+    public int backId;
+    public int maskId;
+    public int upOnId;
+    public float scale;
 }

@@ -20,8 +20,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.k.a.d_2;
-import c.k.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.bitmap.BitmapTransforms;
 
 import com.jy.application.core.IconCapture;
 import com.jy.application.core.activity.BaseActivity;
@@ -35,15 +37,14 @@ import com.jy.application.lib.util.LauncherUtil;
 import com.jy.application.ui.MainFragment;
 import com.jy.iconchanger.ad.R;
 import com.jy.iconchanger.widget.WidgetDbHelper;
-import com.jy.iconchanger.widget.WidgetUpdater;
+import com.jy.framework.image.Convert;
+import com.jy.iconchanger.widget.WidgetProvider;
 
-import d.d.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import shared.common.util.AdConfig;
 import shared.common.util.BusProvider;
 import shared.common.util.Logger;
-import shared.common.util.image.BitmapBytes;
-import shared.common.util.image.BitmapScaler;
 
 import java.util.List;
 
@@ -144,11 +145,11 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
         // The preference is a number followed by one trailing character. A value like "100%" skips
         // scaling, and a non-numeric prefix throws NumberFormatException.
         if(!scaleStr.equals("100%")) {
-            float f = Float.parseFloat(scaleStr.substring(0, scaleStr.length() - 1));
+            float f = Float.parseFloat(scaleStr.substring(0, scaleStr.length() - 1)) / 100;
             float imageScale = (float) Math.pow(f, 0.5d);
-            icon = BitmapScaler.scale(icon, (int) (w * imageScale), (int) (h * imageScale));
+            icon = BitmapTransforms.scaleBitmap(icon, (int) (w * imageScale), (int) (h * imageScale), true, false);
         }
-        byte[] b = BitmapBytes.toBytes(icon);
+        byte[] b = Convert.bitmapTobyte(icon);
 
         ContentValues values = new ContentValues();
         values.put("widget_id", getWidgetId());
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
                     sql.close();
 
                     AppWidgetManager manager = AppWidgetManager.getInstance(this);
-                    WidgetUpdater.updateWidget(this, manager, getWidgetId());
+                    WidgetProvider.doUpdateMain(this, manager, getWidgetId());
 
                     Intent intent = new Intent();
                     // The widget host expects EXTRA_APPWIDGET_ID with RESULT_OK for the
@@ -282,12 +283,12 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
 
     @Override
     public void onBackPressed() {
-        List<d_2> fragments = A().e();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         boolean shouldBack =false;
 
-        for(d_2 fragment : fragments) {
-            if(fragment instanceof  BackPressFragment && fragment.Y()) {
+        for(Fragment fragment : fragments) {
+            if(fragment instanceof  BackPressFragment && fragment.isVisible()) {
                 // The handler is called before the || so every matching fragment gets the back
                 // press, even after an earlier one consumed it.
                 shouldBack = ((BackPressFragment) fragment).onBackPressed() || shouldBack;
@@ -307,9 +308,9 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
         // Input comes from the launching intent on a fresh start, and from the saved state after
         // recreation.
         if(savedInstanceState == null) {
-            p trans = A().a();
-            trans.b(R.id.main_container, new MainFragment());
-            trans.h();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.add(R.id.main_container, new MainFragment());
+            trans.commit();
 
             inputData = getIntent().getParcelableExtra("input");
         } else {
@@ -349,37 +350,37 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
         outState.putParcelable("shortcut", shortcut);
     }
 
-    @h_2
+    @Subscribe
     public void onShowFragment(FragmentEvent event) {
         // Skips fragment changes once the activity is finishing.
         if(isFinishing())
             return;
 
-        p trans = A().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
-        trans.o(R.id.main_container, event.getFragment());
+        trans.replace(R.id.main_container, event.getFragment());
 
-        for(c.g.l.e_2 pair : event.getSharedElements())
-            trans.e((View) pair.a, (String) pair.b);
+        for(androidx.core.util.Pair<View, String> pair : event.getSharedElements())
+            trans.addSharedElement((View) pair.first, (String) pair.second);
 
         // Only events that ask for it get a back stack entry named by getBackStackName.
         if(event.isAddToBackStack())
-            trans.f(event.getBackStackName());
+            trans.addToBackStack(event.getBackStackName());
 
-        trans.i();
+        trans.commitAllowingStateLoss();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Balanced by the matching call on the same instance in onStop.
-        BusProvider.getInstance().j(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        BusProvider.getInstance().l(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override

@@ -9,21 +9,24 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.i;
-import c.k.a.m;
-import c.k.a.p;
-
-import com.jy.application.common.activity.BaseIconActivity;
-import com.jy.application.common.ads.AdBannerLoader;
+import com.jy.application.lib.ads.AdBannerLoader;
+import com.jy.application.lib.base.BaseIconActivity;
 import com.jy.application.old.custom_theme.data.CustomThemeData;
 import com.jy.application.old.custom_theme.data.CustomThemeLoader;
 import com.jy.application.old.custom_theme.data.ThemeIconSet;
 import com.jy.iconchanger.ad.R;
 
-import lib.common.util.AdConfig;
 import lib.common.util.Analytics;
+
+import shared.common.util.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,7 @@ import java.util.List;
  * Shows the icons of one installed theme package, named by the "packageName" intent extra, as up
  * to two pager pages.
  */
-public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.a.a.a_2<CustomThemeData>, ActionBar.TabListener {
+public class GetCustomThemeIconActivity extends BaseIconActivity implements LoaderManager.LoaderCallbacks<CustomThemeData>, ActionBar.TabListener {
 
     private ThemePagerAdapter adapter;
     private ViewPager viewPager;
@@ -58,9 +61,9 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
             String title = info.loadLabel(pm).toString();
             Drawable icon = info.loadIcon(pm);
 
-            ab.A(title);
+            ab.setTitle(title);
 
-            ab.w(icon);
+            ab.setIcon(icon);
         }
         catch (PackageManager.NameNotFoundException e) {
             ;
@@ -72,24 +75,24 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
      * Tab i is added in page order, so its index matches pager page i.
      */
     private void setupTabs() {
-        ActionBar ab = L();
+        ActionBar ab = getSupportActionBar();
         if (ab == null)    return;
-        ab.s();
+        ab.removeAllTabs();
 
-        if (adapter.c() > 1) {
+        if (adapter.getCount() > 1) {
 
-            ab.x(ActionBar.NAVIGATION_MODE_TABS);
+            ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-            for (int i = 0 ; i < adapter.c() ; i++) {
-                ActionBar.Tab tab = ab.m();
-                tab.h(adapter.e(i));
-                tab.g(this);
-                ab.f(tab);
+            for (int i = 0 ; i < adapter.getCount() ; i++) {
+                ActionBar.Tab tab = ab.newTab();
+                tab.setText(adapter.getPageTitle(i));
+                tab.setTabListener(this);
+                ab.addTab(tab);
             }
 
         }
         else {
-            ab.x(ActionBar.NAVIGATION_MODE_STANDARD);
+            ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         }
     }
 
@@ -100,7 +103,7 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
      */
     private void showLoadedTheme(CustomThemeData data) {
 
-        // adapter is assigned in onCreate only after B().c(...) has run, so it can still be null
+        // adapter is assigned in onCreate only after initLoader(...) has run, so it can still be null
         // here.
         if (adapter == null) return;
 
@@ -117,11 +120,11 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
             adapter.addFragmentClass(DefaultIconsFragment.class);
         }
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void l(c.m.b.b_2<CustomThemeData> loader, CustomThemeData data) {
+    public void onLoadFinished(Loader<CustomThemeData> loader, CustomThemeData data) {
 
         // An empty result ends the activity instead of leaving an empty pager.
         if (CustomThemeData.isEmpty(data)) {
@@ -138,35 +141,35 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
     }
 
     @Override
-    public void t(c.m.b.b_2<CustomThemeData> loader) {
+    public void onLoaderReset(Loader<CustomThemeData> loader) {
     }
 
     @Override
-    public void i(ActionBar.Tab tab, p ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void o(ActionBar.Tab tab, p ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // This relies on setupTabs adding tabs in the same order as the pager pages.
-        viewPager.setCurrentItem(tab.d());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void n(ActionBar.Tab tab, p ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Any exception while reading the package's resources or from B().c(...) ends the activity
+        // Any exception while reading the package's resources or from initLoader(...) ends the activity
         // before a layout is set.
         try {
             packageName = getIntent().getStringExtra("packageName");
             packageResources = getPackageManager()
                     .getResourcesForApplication(packageName);
 
-            B().c(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         } catch (Exception e) {
             finish();
             return;
@@ -176,26 +179,26 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
 
         setContentView(R.layout.activity_custom_theme);
 
-        applyAppInfo(L());
+        applyAppInfo(getSupportActionBar());
 
         // The adapter starts with no pages; they are added once theme data arrives in l().
-        adapter = new ThemePagerAdapter(A(), packageResources);
+        adapter = new ThemePagerAdapter(getSupportFragmentManager(), packageResources);
 
         viewPager = (ViewPager) findViewById(R.id.custom_theme_pager);
         viewPager.setAdapter(adapter);
 
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The action bar can be null, and then page changes are not passed on.
-                ActionBar ab = L();
+                ActionBar ab = getSupportActionBar();
                 if (ab == null)    return;
-                ab.y(position);
+                ab.setSelectedNavigationItem(position);
             }
         });
 
         LinearLayout layout_ad = (LinearLayout) findViewById(R.id.custom_theme_ad);
-        AdBannerLoader.load(this, layout_ad, AdConfig.AdUnit.AdBannerCustomTheme);
+        AdBannerLoader.load(this, layout_ad, AdConfig.AdUnitId.AdBannerCustomTheme);
     }
 
     @Override
@@ -209,13 +212,13 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
     // Loader //
 
     @Override
-    public c.m.b.b_2<CustomThemeData> q(int id, Bundle args) {
+    public Loader<CustomThemeData> onCreateLoader(int id, Bundle args) {
         return new CustomThemeLoader(this, packageName, packageResources);
     }
 
     // Pager Adapter //
 
-    private static class ThemePagerAdapter extends m {
+    private static class ThemePagerAdapter extends FragmentPagerAdapter {
 
         private final Resources resources;
 
@@ -226,18 +229,18 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
         private List<Integer> selectedIds;
         private ThemeIconSet themeConfig;
 
-        public ThemePagerAdapter(i fm, Resources res) {
+        public ThemePagerAdapter(FragmentManager fm, Resources res) {
             super(fm);
             resources = res;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragmentClasses.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             Class _class = fragmentClasses.get(position);
 
             // A class other than the two known ones gets an empty title.
@@ -252,11 +255,11 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements c.m.
         }
 
         @Override
-        public c.k.a.d_2 q(int position) {
+        public Fragment getItem(int position) {
             Class _class = fragmentClasses.get(position);
 
             // Stays null for any class other than the two that showLoadedTheme adds.
-            c.k.a.d_2 fragment = null;
+            Fragment fragment = null;
 
             if (_class.equals(ThemeIconsFragment.class))
                 fragment = ThemeIconsFragment.newInstance(resources, selectedIds);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.jy.application.common.activity.BaseIconActivity;
+import com.jy.application.lib.base.BaseIconActivity;
 import com.jy.iconchanger.ad.R;
 
 import lib.common.util.Analytics;
@@ -96,7 +96,7 @@ public class MoreIconActivity extends BaseIconActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> openMarketPage(parent, view, position, id));
 
-        L().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

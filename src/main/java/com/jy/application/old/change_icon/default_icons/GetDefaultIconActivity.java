@@ -13,14 +13,17 @@ import android.widget.ImageView;
 
 import com.jy.application.lib.base.BaseIconActivity;
 import com.jy.application.lib.model.DefaultIcon;
+import com.jy.framework.ViewTagger;
 import com.jy.iconchanger.ad.R;
 
-import shared.common.util.ViewUtil;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import shared.common.widget.BaseListAdapter;
 
 import java.util.List;
 
-public class GetDefaultIconActivity extends BaseIconActivity implements c.m.a.a.a_2<List<DefaultIcon>> {
+public class GetDefaultIconActivity extends BaseIconActivity implements LoaderManager.LoaderCallbacks<List<DefaultIcon>> {
 
     private DefaultIconAdapter adapter;
 
@@ -42,7 +45,7 @@ public class GetDefaultIconActivity extends BaseIconActivity implements c.m.a.a.
     // ==================== LoaderCallbacks ===========================
 
     @Override
-    public void l(c.m.b.b_2<List<DefaultIcon>> loader, List<DefaultIcon> list) {
+    public void onLoadFinished(Loader<List<DefaultIcon>> loader, List<DefaultIcon> list) {
         // Each delivered list replaces the adapter's items wholesale.
         adapter.setItems(list);
     }
@@ -58,16 +61,16 @@ public class GetDefaultIconActivity extends BaseIconActivity implements c.m.a.a.
         grid.setAdapter(adapter = new DefaultIconAdapter(this));
 
         // Loader id 0 is the only loader here; q creates it and l and t receive its results.
-        B().c(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override
-    public c.m.b.b_2<List<DefaultIcon>> q(int id, Bundle args) {
+    public Loader<List<DefaultIcon>> onCreateLoader(int id, Bundle args) {
         return DefaultIcon.createLoader(this);
     }
 
     @Override
-    public void t(c.m.b.b_2<List<DefaultIcon>> loader) {
+    public void onLoaderReset(Loader<List<DefaultIcon>> loader) {
         // Items are cleared when the loader goes away, so the grid holds no stale icons.
         adapter.setItems(null);
     }
@@ -87,7 +90,7 @@ public class GetDefaultIconActivity extends BaseIconActivity implements c.m.a.a.
 
         @Override
         protected void bindView(View view, int position, DefaultIcon item) {
-            ((ImageView) ViewUtil.find(view, R.id.default_icon_image))
+            ((ImageView) ViewTagger.findViewById(view, R.id.default_icon_image))
                     .setImageBitmap(getItem(position).loadBitmap(getContext()));
         }
     }
