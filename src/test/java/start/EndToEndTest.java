@@ -22,13 +22,16 @@ import com.jy.iconchanger.R;
 import com.jy.iconchanger.widget.WidgetProvider1x1;
 import com.jy.iconchanger.widget.WidgetProviderBG2x2;
 import com.norvetec.ic.appwidget.WidgetProviderBackground;
+import com.norvetec.ic.presentation.splash.ShortcutSplashActivity;
 import com.norvetec.ic.presentation.splash.SplashActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The app as the home screen and a widget host start it, through every screen to its result. */
@@ -64,6 +67,17 @@ public class EndToEndTest {
         host.settle();
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.MAIN"),
                 host.outsideStarts.get(host.outsideStarts.size() - 1).getComponent());
+    }
+
+    @Test
+    public void aLauncherAskingForAShortcutStartsOneSplashThoughTheScreenTurns() {
+        ActivityController<ShortcutSplashActivity> asking = Robolectric.buildActivity(ShortcutSplashActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        asking.recreate();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class FirstVersionTest {
 
     @Test
     public void anAppPickedFromTheGridIsPutOnTheHomeScreenAndRemembered() throws Exception {
-        StartApp host = host(new StartApp(), IntermediateActivity.class, "back", "menu:List or grid");
+        StartApp host = host(new StartApp(), IntermediateActivity.class, "tap:OK", "menu:List or grid");
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.picker_app_grid).getVisibility());
 
         host.play("type:@selector_search=cam", "tap:Camera", "type:@change_label_label=Snap", "tap:OK", "wait:6");
@@ -83,36 +83,57 @@ public class FirstVersionTest {
         android.content.ComponentName dialer = new android.content.ComponentName("com.example.dialer", "com.example.dialer.Dial");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
         android.content.IntentFilter dials = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        dials.addAction(Intent.ACTION_CALL);
         dials.addCategory(Intent.CATEGORY_DEFAULT);
         dials.addDataScheme("tel");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dials);
 
         StartApp host = host(new StartApp(), IntermediateActivity.class,
-                "back", "tab:Shortcut", "tap:Contact", "made:Bob=tel:123", "tap:OK", "wait:6");
+                "tap:OK", "tab:Shortcut", "tap:Contact", "made:Bob=tel:123", "tap:OK", "wait:6");
 
         Intent shortcut = host.installed.get(0);
         assertEquals("Bob", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals("tel:123", ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+
+        // a direct-dial shortcut's privileged call becomes a plain call
+        host.launch(new Intent().setClass(app, IntermediateActivity.class), null);
+        host.settle();
+        host.play("tab:Shortcut", "tap:Contact");
+        Intent call = new Intent("android.intent.action.CALL_PRIVILEGED", android.net.Uri.parse("tel:123"));
+        shadowOf(host.top()).receiveResult(host.outside.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Bob").putExtra(Intent.EXTRA_SHORTCUT_INTENT, call));
+        host.settle();
+        host.play("tap:OK", "wait:6");
+        assertEquals(Intent.ACTION_CALL, ((Intent) host.installed.get(1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getAction());
     }
 
     @Test
     public void theFifthChangeAsksForARatingFirst() throws Exception {
         app.getSharedPreferences("SharedPreferences", 0).edit().putInt("change_count", 4).commit();
 
-        StartApp host = host(new StartApp(), IntermediateActivity.class, "back", "tap:Clock", "tap:OK");
+        StartApp host = host(new StartApp(), IntermediateActivity.class, "tap:OK", "tap:Clock", "tap:OK");
         assertEquals("Give us a review", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         host.play("tap:Cancel", "wait:6");
 
         assertEquals(1, app.getSharedPreferences("SharedPreferences", 0).getInt("RateDialog", 0));
         assertEquals(5, app.getSharedPreferences("SharedPreferences", 0).getInt("change_count", 0));
         assertEquals("Clock", host.installed.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        // asked again: the screen turns, and back dismisses the prompt
+        app.getSharedPreferences("SharedPreferences", 0).edit().putInt("change_count", 4).commit();
+        int shown = ShadowAlertDialog.getShownDialogs().size();
+        host.launch(new Intent().setClass(app, IntermediateActivity.class), null);
+        host.settle();
+        host.play("tap:Clock", "tap:OK", "rotate", "back", "wait:6");
+        assertEquals(shown + 1, ShadowAlertDialog.getShownDialogs().size());
+        assertEquals(2, host.installed.size());
     }
 
     @Test
     public void aThemeIconReplacesThePickedIcon() throws Exception {
         StartApp host = new StartApp();
         host.installPack("com.example.testpack=target/test-iconpack.apk/Test pack");
-        host(host, IntermediateActivity.class, "back", "tap:Clock", "tap:Change", "tap:Test pack", "tap:@imgView>0", "tap:OK");
+        host(host, IntermediateActivity.class, "tap:OK", "tap:Clock", "tap:Change", "tap:Test pack", "tap:@imgView>0", "tap:OK");
 
         Bitmap icon = ((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.change_icon_image)).getDrawable()).getBitmap();
         int centre = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
@@ -173,7 +194,7 @@ public class FirstVersionTest {
     public void aWidgetConfiguredThroughTheChainIsStoredAndDrawn() throws Exception {
         StartApp host = new StartApp();
         host.placeWidget(WidgetProvider2x2.class.getName(), 3);
-        host(host, WidgetConfigure2x2.class, "back", "tap:Clock", "tap:OK", "wait:6");
+        host(host, WidgetConfigure2x2.class, "tap:OK", "tap:Clock", "tap:OK", "wait:6");
 
         assertNull(host.top());
         assertEquals(3, host.result.getIntExtra("appWidgetId", 0));

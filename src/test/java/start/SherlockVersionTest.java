@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,6 +139,26 @@ public class SherlockVersionTest {
     }
 
     @Test
+    public void aPromptBeforeTheShortcutIsLeftByBackAndOutlastsATurn() throws Exception {
+        app.getSharedPreferences("SharedPreferences", 0).edit().putInt("change_count", 4).commit();
+        StartApp host = host("com.example.launcher", main(Intent.ACTION_MAIN), "tap:@main_image", "tap:Clock", "tap:OK");
+        assertEquals(app.getString(R.string.share_rate_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        int shown = ShadowAlertDialog.getShownDialogs().size();
+
+        host.play("rotate", "back", "wait:7");
+
+        assertEquals(shown, ShadowAlertDialog.getShownDialogs().size());
+        assertEquals(1, host.installed.size());
+    }
+
+    @Test
+    public void aSearchThatMatchesNoAppEmptiesThePicker() throws Exception {
+        StartApp host = host("com.example.launcher", main(Intent.ACTION_MAIN), "tap:@main_image", "type:@selector_search=zzz");
+
+        assertEquals(0, ((GridView) host.top().findViewById(R.id.picker_app_grid)).getChildCount());
+    }
+
+    @Test
     public void aSharedPictureIsCroppedIntoTheNewIcon() throws Exception {
         Intent send = main(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(redPicture()));
 
@@ -195,6 +216,10 @@ public class SherlockVersionTest {
         int own = centre(host, R.id.change_icon_image);
 
         host.play("tap:Change", "tap:Picture from the gallery", "pick:" + picture, "tap:OK");
+        assertEquals(Color.RED, centre(host, R.id.change_icon_image));
+
+        // a picture that cannot be read leaves the change screen as it was
+        host.play("tap:Change", "tap:Picture from the gallery", "pick:" + new File(app.getCacheDir(), "gone.png"));
         assertEquals(Color.RED, centre(host, R.id.change_icon_image));
 
         host.play("tap:Change", "tap:Original icon");

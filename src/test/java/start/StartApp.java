@@ -54,7 +54,7 @@ public class StartApp {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
-    private ShadowActivity.IntentForResult outside;
+    ShadowActivity.IntentForResult outside;
     private int pinned;
     private String homeTakes;
     private int broadcasts;
@@ -332,7 +332,7 @@ public class StartApp {
     /**
      * tap:<text or @id> (tap:@id>n: its child n), widget:@id (a tap on the home screen's widget), start:<activity class>, type:@id=<text or seek bar value>, menu:<title> (an options menu item), tab:<name> (a TabHost's tab), back, wait:<seconds>; the answer of the outside app
      * started for a result: pick:<file> (a picture), icon:<file> (an icon pack's icon), made:<name>=<uri>
-     * (a shortcut) or cancel; home:<label> (a tap on the shortcut the home screen took).
+     * (a shortcut) or cancel; home:<label> (a tap on the shortcut the home screen took); rotate (the device turns).
      */
     void step(String step) throws Exception {
         Activity top = top();
@@ -398,9 +398,16 @@ public class StartApp {
             }
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
             else if (top instanceof androidx.activity.ComponentActivity) ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
             else top.onBackPressed();
+        } else if (step.equals("rotate")) {
+            // the device turns: the activity is made again unless it takes the change itself
+            android.content.res.Configuration turned = new android.content.res.Configuration(top.getResources().getConfiguration());
+            turned.orientation = turned.orientation == 2 ? 1 : 2;
+            turned.screenWidthDp = top.getResources().getConfiguration().screenHeightDp;
+            turned.screenHeightDp = top.getResources().getConfiguration().screenWidthDp;
+            stack.get(stack.size() - 1).configurationChange(turned);
         } else if (step.startsWith("tap:")) {
             String key = step.substring(4);
             View view = find(root, key.contains(">") ? key.substring(0, key.indexOf('>')) : key);

@@ -24,9 +24,9 @@ public final class BitmapCache {
    private BitmapCache() {
    }
 
-   // Drops the cached bitmap; true if one was stored for the id.
+   // True if a bitmap is stored for the id; the entry stays.
    public final boolean contains(int id) {
-      return bitmaps.remove(id) != null;
+      return bitmaps.containsKey(id);
    }
 
    public final Bitmap get(int id) {

@@ -33,9 +33,9 @@ public abstract class IconUtilsKt {
       Resources resources = loadResources(context, icon.getPackageName());
       if (resources != null) {
          // The name is looked up as a drawable in the icon's own package, not in this app's
-         // package.
+         // package. A name the package no longer has gives null.
          int resourceId = resources.getIdentifier(icon.getResourceName(), "drawable", icon.getPackageName());
-         return ResourcesCompat.getDrawable(resources, resourceId, null);
+         return resourceId != 0 ? ResourcesCompat.getDrawable(resources, resourceId, null) : null;
       } else {
          return null;
       }

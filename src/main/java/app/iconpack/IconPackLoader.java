@@ -55,6 +55,8 @@ public final class IconPackLoader {
       parser.setInput(input, "utf-8");
       drawables.addAll(collectDrawableNames(parser));
     } catch (Exception ignored) {
+    } finally {
+      if (input != null) try { input.close(); } catch (IOException ignored) { }
     }
     return drawables;
   }
@@ -65,14 +67,14 @@ public final class IconPackLoader {
       // An unknown name gives id 0, so getXml throws NotFoundException, which is caught below.
       int appFilterId = res.getIdentifier("appfilter", "xml", packageName);
       XmlResourceParser parser = res.getXml(appFilterId);
-      set.addAll(collectDrawableNames(parser));
+      try { set.addAll(collectDrawableNames(parser)); } finally { parser.close(); }
     } catch (XmlPullParserException | Resources.NotFoundException | IOException ignored) {
     }
     return set;
   }
 
   private AppFilterData readAssetIconSettings(Resources res) {
-    InputStream input;
+    InputStream input = null;
     try {
       AssetManager assetManager = res.getAssets();
       input = assetManager.open("appfilter.xml");
@@ -80,6 +82,8 @@ public final class IconPackLoader {
       parser.setInput(input, "utf-8");
       return parseIconSettings(parser);
     } catch (Exception ignored) {
+    } finally {
+      if (input != null) try { input.close(); } catch (IOException ignored) { }
     }
     return new AppFilterData();
   }
@@ -88,7 +92,7 @@ public final class IconPackLoader {
     try {
       int appFilterId = res.getIdentifier("appfilter", "xml", packageName);
       XmlResourceParser parser = res.getXml(appFilterId);
-      return parseIconSettings(parser);
+      try { return parseIconSettings(parser); } finally { parser.close(); }
     } catch (XmlPullParserException | Resources.NotFoundException | IOException ignored) {
     }
     return new AppFilterData();

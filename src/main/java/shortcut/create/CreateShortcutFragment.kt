@@ -462,7 +462,7 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
                 onReviewAccepted(shortcutPreferences, activity)
             },
             onFailure = { throwable ->
-                onReviewFailed(shortcutPreferences, throwable)
+                onReviewFailed(shortcutPreferences, throwable, activity)
             }
         )
     }
@@ -482,12 +482,15 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
         }
     }
 
-    private fun onReviewFailed(shortcutPreferences: ShortcutPreferences, it: Throwable) {
+    private fun onReviewFailed(shortcutPreferences: ShortcutPreferences, it: Throwable, activity: FragmentActivity) {
         CrashLogger.Companion.crashLogger.recordException(it)
         // Stores the time but not the reviewed flag, so a prompt can be shown again after 40 days.
-        // REVIEWED lets onResume create the shortcut.
+        // If the fragment is not resumed, REVIEWED makes onResume create the shortcut.
         shortcutPreferences.setLastReviewTime(System.currentTimeMillis())
         state = CreateState.REVIEWED
+        if (isResumed) {
+            createShortcut(activity)
+        }
     }
 
     private fun fitToArgumentSize(bitmap: Bitmap?): Bitmap? {

@@ -1,6 +1,7 @@
 package app.iconpack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.icon.Icon2;
+import app.icon.IconUtilsKt;
 import app.icon.Label;
 
 import com.jy.iconchanger.R;
@@ -75,6 +77,9 @@ public class IconPackIconFragmentTest {
         assets.addAssetPath("target/test-iconpack.apk");
         Resources own = activity.getResources();
         ShadowPackageManager.resources.put(PACK, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
+
+        // a name the pack does not hold gives no drawable
+        assertNull(IconUtilsKt.getDrawable(new Icon2.ExternalResource(PACK, "icon_missing", new Icon2.IconSource.IconPackSource(PACK)), activity));
 
         IconPackIconFragment fragment = open(activity, PACK);
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);

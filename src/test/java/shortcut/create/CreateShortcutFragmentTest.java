@@ -117,6 +117,19 @@ public class CreateShortcutFragmentTest {
     }
 
     @Test
+    public void aReviewThatCannotBeShownStillLetsTheShortcutBePinned() {
+        ShortcutPreferences counts = new ShortcutPreferences(app);
+        for (int i = 0; i < 4; i++) counts.countDefault();
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+
+        create(new AppArgument.Default(64, 64), new Label.TextLabel("Mail"));
+
+        assertTrue(counts.lastReviewTime() > 0);
+        assertEquals("Mail", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+    }
+
+    @Test
     public void aLauncherAskingForAShortcutGetsItAsTheResult() {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);

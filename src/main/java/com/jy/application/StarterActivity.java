@@ -91,7 +91,7 @@ public final class StarterActivity extends Activity {
     private final void launchPackageMainActivity(Intent intent) {
         try {
             Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.setPackage(intent.getPackage());
+            intent2.setPackage(intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage());
             intent2.addCategory("android.intent.category.LAUNCHER");
             startActivity(intent2);
         } catch (ActivityNotFoundException ignored) {

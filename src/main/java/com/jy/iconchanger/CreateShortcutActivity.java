@@ -61,7 +61,7 @@ public class CreateShortcutActivity extends Activity {
 	 * Set once the prompt is answered or skipped; the worker thread polls it before animating and
 	 * delivering.
 	 */
-	private boolean P_NEXT;
+	private volatile boolean P_NEXT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri
-									.parse("market://details?id=com.jy.iconchanger.ad\n"));
+									.parse("market://details?id=com.jy.iconchanger.ad"));
 							startActivity(intent);
 						}
 					});
@@ -193,6 +193,12 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
+			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			alertDlg.show();
 		}
 	}
@@ -260,6 +266,12 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
+			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			alertDlg.show();
 		}
 		
@@ -307,6 +319,12 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
+			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			alertDlg.show();
 		}
 		

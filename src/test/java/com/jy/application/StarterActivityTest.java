@@ -54,7 +54,7 @@ public class StarterActivityTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 
-        start(new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName("com.example.target", "com.example.target.Gone")).setPackage("com.example.target"));
+        start(new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName("com.example.target", "com.example.target.Gone")));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, started.getAction());
         assertEquals("com.example.target", started.getPackage());

@@ -31,12 +31,12 @@ public class CreateShortcutActivity extends JSherlockActivity {
 	private RelativeLayout layout;
 	private RelativeLayout.LayoutParams layoutParmas;
 	private boolean executing;
-	private boolean P_NEXT;
+	private volatile boolean P_NEXT;
 	
 	private ProgressBar progressBar;
 	private int progress, max_progress;
 	
-	private boolean mAdReceived;
+	private volatile boolean mAdReceived;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +136,12 @@ public class CreateShortcutActivity extends JSherlockActivity {
 							P_NEXT = true;
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			builder.show();
 		}
 	}
@@ -208,6 +214,12 @@ public class CreateShortcutActivity extends JSherlockActivity {
 							P_NEXT = true;
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			builder.show();
 		}
 	}
@@ -259,6 +271,12 @@ public class CreateShortcutActivity extends JSherlockActivity {
 						}
 					});
 
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					P_NEXT = true;
+				}
+			});
 			builder.show();
 		}
 	}

@@ -153,6 +153,8 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 			if( licensed ) return;
 			
 			adLayout = (LinearLayout)findViewById(R.id.ad);
+			// The banner of an earlier resume is released before its replacement.
+			AdUtils.destoryView(mAdView);
 			mAdView = AdUtils.getBannerAdView(this, new AdUtils.AdStateListener() {
 				
 				@Override
@@ -268,7 +270,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 				} else {
 					dbr.insert("widget", null, values);	
 				}
-		
+				cursor.close();
 				dbr.close();
 				db.close();
 			

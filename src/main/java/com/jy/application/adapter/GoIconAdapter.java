@@ -71,12 +71,12 @@ public class GoIconAdapter extends BaseAdapter {
 			v = li.inflate(R.layout.adapter_go_theme, null);
 		}
 		
-		// A reused row keeps its previous image when src is null or the lookup fails.
+		// A reused row keeps its previous image when src is null; a failed lookup clears it.
 		if(src != null){
 			ImageView v_icon = (ImageView) v.findViewById(R.id.adapter_go_theme_image);
 			try{
 				v_icon.setImageBitmap(Convert.getBitmap(r.getDrawable(arSrc.get(position)), resourceX, resourceX));
-			}catch(Exception e){}
+			}catch(Exception e){ v_icon.setImageDrawable(null); }
 		}
 		
 		return v;

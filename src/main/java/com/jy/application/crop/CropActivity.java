@@ -77,9 +77,11 @@ public class CropActivity extends SherlockActivity {
 	            mBitmap = BitmapUtils.getCorrectlyOrientedImage(this, getIntent().getData(), options);
 	            scaleBitmapIfNeeded();
 	        } catch (IOException e) {
+	        	// An image that cannot be read leaves nothing to crop.
+	        	finish();
+	        	return;
 	        }
 
-		// mBitmap is still null here if decoding threw an IOException.
 		imageView.setImageBitmap(mBitmap);
 	}
 

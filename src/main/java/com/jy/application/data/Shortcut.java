@@ -50,8 +50,8 @@ public class Shortcut {
     public void setName(String n){ name = n; }
     public void setIcon(Bitmap b){ defIcon = b; }
     /**
-     * Unlike setIcon, this leaves defIcon untouched and writes the resolved image straight to the
-     * icon file. An unknown package does nothing.
+     * Resolves the image into defIcon, as setIcon does, and writes it straight to the icon file.
+     * An unknown package does nothing.
      */
     public void setIconResource(Intent.ShortcutIconResource sir){
         try {
@@ -59,7 +59,7 @@ public class Shortcut {
             Resources r = pm.getResourcesForApplication(sir.packageName);
             // Type and package are passed as null, so the resource name has to be fully qualified.
             int id = r.getIdentifier(sir.resourceName, null, null);
-            Bitmap icon = Convert.getBitmap(r.getDrawable(id));
+            Bitmap icon = defIcon = Convert.getBitmap(r.getDrawable(id));
             try {
                 Convert.saveBitmap(icon, Const.getIconFilePath(context) + ".icon");
             } catch (IOException e) {

@@ -167,13 +167,13 @@ public class DecorateIconActivity extends JSherlockActivity{
 		}else if(item.getItemId() == R.id.menu_ok){
 			Intent mResultIntent = new Intent();
 			try {
-				// Overwrites the same file the icon was loaded from. RESULT_OK is still set when
-				// saving fails; the failure is only logged.
+				// Overwrites the same file the icon was loaded from. RESULT_OK is set only when
+				// saving succeeds.
 				Convert.saveBitmap(Decorate.icon, Const.getIconFilePath(DecorateIconActivity.this) + ".icon");
+				setResult(RESULT_OK, mResultIntent);
 			} catch (IOException e) {
 				AppLog.e("ChangeIconActivity", "이미지 파일 저장 실패", e);
 			}
-			setResult(RESULT_OK, mResultIntent);
 			finish();
 		}else{
 			return super.onMenuItemSelected(featureId, item);

@@ -48,7 +48,7 @@ public class DecorateToolFragment extends Fragment implements SeekBar.OnSeekBarC
 		iconSize_back = (ImageView) view.findViewById(R.id.decorate_tool_iconsize_back);
 		// The listener is attached only after the starting progress is set, so no change callback
 		// fires here while imageIcon is still null. It is assigned at the end of init.
-		iconSize_seek.setProgress(100);
+		iconSize_seek.setProgress(Decorate.iconSize);
 		iconSize_seek.setMax(100);
 		iconSize_seek.setOnSeekBarChangeListener(this);
 		iconSize_back.setOnClickListener(this);

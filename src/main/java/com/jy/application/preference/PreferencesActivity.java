@@ -252,6 +252,8 @@ public class PreferencesActivity extends SherlockPreferenceActivity implements P
 			// Without setTransactionSuccessful the row updates are rolled back. Widgets are
 			// redrawn either way.
 			db.endTransaction();
+			cursor.close();
+			helper.close();
 			WidgetProvider.doUpdateAll2(context);
 		}
 	}

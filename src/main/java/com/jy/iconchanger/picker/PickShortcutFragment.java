@@ -114,7 +114,8 @@ public class PickShortcutFragment extends Fragment {
 				// Only the returned extras are copied into the new result intent; the returned
 				// intent's action and data are not.
 				intent.putExtras(data.getExtras());
-				if ("android.intent.action.CALL_PRIVILEGED".equals(intent.getAction())) intent.setAction(Intent.ACTION_CALL);
+				Intent shortcut = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+				if (shortcut != null && "android.intent.action.CALL_PRIVILEGED".equals(shortcut.getAction())) intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut.setAction(Intent.ACTION_CALL));
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}

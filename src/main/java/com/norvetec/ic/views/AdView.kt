@@ -73,8 +73,9 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     fun register(view: AdView) {
       val topEntry = findTopEntry()
       // The current top entry is hidden only when the new view's priority is strictly higher, so
-      // equal priorities leave both visible.
+      // equal priorities leave both visible; a new view below the top entry is hidden.
       topEntry?.takeIf { view.priority > it.priority }?.setVisible(false)
+      if (topEntry != null && view.priority < topEntry.priority) view.visibility = View.GONE
       views[view] = view.priority
     }
 
@@ -122,6 +123,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
       0, null -> {
       }
     }
+    styleAttrSet?.recycle()
 
     // The suspend fetch does not block the main thread. post queues ad creation on the view's UI
     // thread afterwards.

@@ -140,8 +140,8 @@ public class PickAppFragment extends Fragment {
 	}
 
 	private void updateAdapter() {
-		// With an empty list, no adapter is created or notified.
-		if (mApps == null || mApps.size() == 0) {
+		// With an empty list, no adapter is created; an existing one is told the list emptied.
+		if (mApps == null || (mApps.size() == 0 && mAdapter == null)) {
 			return ;
 		}
 		

@@ -36,6 +36,8 @@ public final class ShortcutSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity still waits for the SplashActivity it started.
+        if (savedInstanceState != null) return;
         // Forward the launching intent to SplashActivity and relay its result back
         ComponentName componentName = new ComponentName(this, SplashActivity.class);
         ActivityResultLauncher<Intent> launcher = this.resultLauncher;
