@@ -408,6 +408,8 @@ public class StartApp {
             turned.screenWidthDp = top.getResources().getConfiguration().screenHeightDp;
             turned.screenHeightDp = top.getResources().getConfiguration().screenWidthDp;
             stack.get(stack.size() - 1).configurationChange(turned);
+            // an activity made again is shown in its window, as the first one was
+            if (top() != top) stack.get(stack.size() - 1).visible();
         } else if (step.startsWith("tap:")) {
             String key = step.substring(4);
             View view = find(root, key.contains(">") ? key.substring(0, key.indexOf('>')) : key);
