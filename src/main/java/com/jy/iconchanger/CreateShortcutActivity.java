@@ -62,6 +62,13 @@ public class CreateShortcutActivity extends Activity {
 	 * delivering.
 	 */
 	private volatile boolean P_NEXT;
+	/** A prompt left by back or a tap outside lets the worker go on, as its buttons do. */
+	private final DialogInterface.OnCancelListener goOn = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			P_NEXT = true;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,12 +200,7 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
-			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			alertDlg.setOnCancelListener(goOn);
 			alertDlg.show();
 		}
 	}
@@ -266,12 +268,7 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
-			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			alertDlg.setOnCancelListener(goOn);
 			alertDlg.show();
 		}
 		
@@ -319,12 +316,7 @@ public class CreateShortcutActivity extends Activity {
 							P_NEXT = true;
 						}
 					});
-			alertDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			alertDlg.setOnCancelListener(goOn);
 			alertDlg.show();
 		}
 		

@@ -10,14 +10,12 @@ public class ThemeInfo {
 	private final String id;
 	private final String activity;
 	private final String name;
-	private final boolean selected;
 
 	public ThemeInfo(Drawable icon, String packageName, String activityClassName, String label, boolean selected) {
 		this.icon = icon;
 		this.id = packageName;
 		this.activity = activityClassName;
 		this.name = label;
-		this.selected = selected;
 	}
 
 	public Drawable getIcon() {

@@ -32,6 +32,13 @@ public class CreateShortcutActivity extends JSherlockActivity {
 	private RelativeLayout.LayoutParams layoutParmas;
 	private boolean executing;
 	private volatile boolean P_NEXT;
+	/** A prompt left by back or a tap outside lets the worker go on, as its buttons do. */
+	private final DialogInterface.OnCancelListener goOn = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			P_NEXT = true;
+		}
+	};
 	
 	private ProgressBar progressBar;
 	private int progress, max_progress;
@@ -136,12 +143,7 @@ public class CreateShortcutActivity extends JSherlockActivity {
 							P_NEXT = true;
 						}
 					});
-			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			builder.setOnCancelListener(goOn);
 			builder.show();
 		}
 	}
@@ -214,12 +216,7 @@ public class CreateShortcutActivity extends JSherlockActivity {
 							P_NEXT = true;
 						}
 					});
-			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			builder.setOnCancelListener(goOn);
 			builder.show();
 		}
 	}
@@ -271,12 +268,7 @@ public class CreateShortcutActivity extends JSherlockActivity {
 						}
 					});
 
-			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					P_NEXT = true;
-				}
-			});
+			builder.setOnCancelListener(goOn);
 			builder.show();
 		}
 	}
