@@ -181,7 +181,7 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements Load
 
         applyAppInfo(getSupportActionBar());
 
-        // The adapter starts with no pages; they are added once theme data arrives in l().
+        // The adapter starts with no pages; they are added once theme data arrives in onLoadFinished().
         adapter = new ThemePagerAdapter(getSupportFragmentManager(), packageResources);
 
         viewPager = (ViewPager) findViewById(R.id.custom_theme_pager);
@@ -274,7 +274,7 @@ public class GetCustomThemeIconActivity extends BaseIconActivity implements Load
         }
 
         public void setSelectedIds(List<Integer> ids) {
-            // Stored by reference. It is set before the matching page is added, so q() sees it
+            // Stored by reference. It is set before the matching page is added, so getItem() sees it
             // when it creates the fragment.
             selectedIds = ids;
         }

@@ -60,7 +60,8 @@ public class GetDefaultIconActivity extends BaseIconActivity implements LoaderMa
         grid.setOnItemClickListener(mOnItemClickListener);
         grid.setAdapter(adapter = new DefaultIconAdapter(this));
 
-        // Loader id 0 is the only loader here; q creates it and l and t receive its results.
+        // Loader id 0 is the only loader here; onCreateLoader creates it, and onLoadFinished and
+        // onLoaderReset receive its results.
         LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
