@@ -54,7 +54,7 @@ public class CreateShortcutActivity extends JSherlockActivity {
 		layout 		= (RelativeLayout)findViewById(R.id.create_layout);
 		layoutParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParmas.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layoutParmas.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParmas.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		// 광고
 		View view = AdUtils.getLargeAdView(this, new AdStateListener() {

@@ -29,7 +29,7 @@ public class StarterActivity extends Activity {
 		    		try {
 		    			Intent starter = Intent.parseUri(intentString, 0);
 		    			starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    			starter.addFlags( 0x00800000 );
+		    			starter.addFlags( Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS );
 		    			if("android.intent.action.CALL_PRIVILEGED".equals(starter.getAction()))
 		    	    	{
 		    	    		starter.setAction("android.intent.action.DIAL");

@@ -36,7 +36,7 @@ public class InstanceData {
 	}
 	@SuppressLint("NewApi")
 	public static void setDensityDpi(Activity activity){
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			DisplayMetrics metric = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 			

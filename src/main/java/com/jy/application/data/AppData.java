@@ -52,7 +52,7 @@ public class AppData
 			
 			// getDrawableForDensity needs API 15. A zero density or a missing package falls
 			// through to loadIcon below.
-			if(densityDpi > 0 && Build.VERSION.SDK_INT >= 15)
+			if(densityDpi > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 				try
 				{

@@ -242,7 +242,7 @@ public class DecorateIconActivity extends JSherlockActivity{
 	int getIconSize(){
 		int iconSize;
 		// Below API 15, 48dp is converted to pixels, e.g. 96 px at density 2.0.
-		if(Build.VERSION.SDK_INT < 15){ // API 15 이전에 아이콘 사이즈 알아오기
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){ // API 15 이전에 아이콘 사이즈 알아오기
 			iconSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
 		}else{ // API 15 이상에서 아이콘 사이즈 알아오기
 			ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);

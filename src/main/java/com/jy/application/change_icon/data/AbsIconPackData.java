@@ -43,7 +43,7 @@ public abstract class AbsIconPackData {
 
 		// A density-specific icon needs API 15 and a density from InstanceData.setDensityDpi; 0
 		// means it was never set, so the default icon is used.
-		if (densityDpi > 0 && Build.VERSION.SDK_INT >= 15) {
+		if (densityDpi > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			try {
 				// If the package has gone, this falls through to loadIcon below.
 				Resources resources = packageManager
