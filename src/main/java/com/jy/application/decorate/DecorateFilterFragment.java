@@ -228,15 +228,15 @@ public class DecorateFilterFragment extends Fragment implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		switch((Integer)v.getTag()){
-		case FILTER_NONE: Decorate.iconFilter = 0; break;
-		case FILTER_GRAYSCALE: Decorate.iconFilter = 2; break;
-		case FILTER_SEPIA: Decorate.iconFilter = 3; break;
-		case FILTER_REVERSE: Decorate.iconFilter = 4; break;
-		case FILTER_BIGBRO: Decorate.iconFilter = 5; break;
-		case FILTER_EDGE: Decorate.iconFilter = 6; break;
-		case FILTER_MONITOR: Decorate.iconFilter = 7; break;
-		case FILTER_NEON: Decorate.iconFilter = 8; break;
-		case FILTER_PIXELATE: Decorate.iconFilter = 9; break;
+		case FILTER_NONE: Decorate.iconFilter = Decorate.FILTER_NONE; break;
+		case FILTER_GRAYSCALE: Decorate.iconFilter = Decorate.FILTER_GRAYSCALE; break;
+		case FILTER_SEPIA: Decorate.iconFilter = Decorate.FILTER_SEPIA; break;
+		case FILTER_REVERSE: Decorate.iconFilter = Decorate.FILTER_REVERSE; break;
+		case FILTER_BIGBRO: Decorate.iconFilter = Decorate.FILTER_BIGBRO; break;
+		case FILTER_EDGE: Decorate.iconFilter = Decorate.FILTER_EDGE; break;
+		case FILTER_MONITOR: Decorate.iconFilter = Decorate.FILTER_MONITOR; break;
+		case FILTER_NEON: Decorate.iconFilter = Decorate.FILTER_NEON; break;
+		case FILTER_PIXELATE: Decorate.iconFilter = Decorate.FILTER_PIXELATE; break;
 		case FILTER_CUSTOM: 
 			if(custom_view == null) initCustomView();
 			if(dialog_custom == null){
@@ -245,7 +245,7 @@ public class DecorateFilterFragment extends Fragment implements AdapterView.OnIt
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Decorate.iconFilter = 1;
+						Decorate.iconFilter = Decorate.FILTER_CUSTOM;
 						Decorate.setChangedIcon();
 						imageIcon.setImageBitmap(Decorate.icon);
 					}
