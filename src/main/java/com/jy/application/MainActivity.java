@@ -187,11 +187,11 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
         // Mode codes: SHORTCUT is 1, WIDGET is 2, and anything else is 0.
         switch(inputData.mode) {
             case SHORTCUT:
-                return 1;
+                return Const.ACTION_SHORTCUT;
             case WIDGET:
-                return 2;
+                return Const.ACTION_WIDGET;
             default:
-                return 0;
+                return Const.ACTION_MAIN;
         }
     }
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 0:
+            case Const.ACTION_MAIN:
                 // Finishes only if the "exit" preference is on; otherwise the user stays on this
                 // screen.
                 if(resultCode == RESULT_OK
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
                 }
                 break;
 
-            case 1:
+            case Const.ACTION_SHORTCUT:
 
                 if(resultCode == RESULT_OK && data != null) {
                     setResult(RESULT_OK, data);
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
                 }
                 break;
 
-            case 2:
+            case Const.ACTION_WIDGET:
                 // Widget result: the row is written, the widget is refreshed, and the widget id is
                 // returned to the host.
                 if(resultCode == RESULT_OK && data != null) {

@@ -80,16 +80,16 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 	    
 	    String action = getIntent().getAction();
 	    if( action == null ) {
-	    	ACTION		= 0;
+	    	ACTION		= Const.ACTION_MAIN;
 	    	height	= width	= getIconSize();
 	    } else if(action.equals(Intent.ACTION_MAIN)) {	    	
-	    	ACTION		= 0;      	
+	    	ACTION		= Const.ACTION_MAIN;      	
 	        height	= width	= getIconSize();
 	    } else if(action.equals(Intent.ACTION_CREATE_SHORTCUT)) {
-	    	ACTION		= 1;
+	    	ACTION		= Const.ACTION_SHORTCUT;
 	    	height	= width	= getIconSize();
 	    } else if(action.equals(Intent.ACTION_SEND)) {
-	    	ACTION		= 0;
+	    	ACTION		= Const.ACTION_MAIN;
 	    	sentData	= getIntent().getData();	
 	    	if(sentData == null) {
 	    		Bundle extras = getIntent().getExtras();
@@ -98,7 +98,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 	    	}
 	    	height	= width	= getIconSize();
 	    } else if(action.equals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)) {
-	    	ACTION		= 2;
+	    	ACTION		= Const.ACTION_WIDGET;
 	    	widgetId	= getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 	    	Rect bound = getIntent().getSourceBounds();
 	    		
@@ -241,7 +241,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch(ACTION) {		
-		case 1 :
+		case Const.ACTION_SHORTCUT :
 			if( resultCode == RESULT_OK && data != null ) {	
 				setResult(RESULT_OK, data);
 				data.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapUtils.getBitmap(Const.getIconFilePath(MainActivity.this)+".icon"));
@@ -249,7 +249,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 			}			
 		break;
 			
-		case 2 :
+		case Const.ACTION_WIDGET :
 			if( resultCode == RESULT_OK && data != null ) {
 				ContentValues values = getContentValues(data);
 			
@@ -285,7 +285,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 			}			
 		break;
 			
-		case 0 :
+		case Const.ACTION_MAIN :
 			if( resultCode == RESULT_OK ) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 				boolean				 isExit	= prefs.getBoolean("exit", false); 

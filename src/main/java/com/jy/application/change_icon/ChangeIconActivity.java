@@ -144,7 +144,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 			if (extras.containsKey(Intent.EXTRA_STREAM))
 				sentIcon = (Uri) extras.get(Intent.EXTRA_STREAM);
 			
-			ACTION = extras.getInt("action", 0);
+			ACTION = extras.getInt("action", Const.ACTION_MAIN);
 		}
 
 		setContentView(R.layout.activity_change_icon);
@@ -181,7 +181,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		}
 
 		// 만약 사용자 정의한 라벨일경우 아래 코드 실행
-		if (ACTION == 2) {
+		if (ACTION == Const.ACTION_WIDGET) {
 			optionSafe = (LinearLayout) findViewById(R.id.change_safe_layout);
 			optionSafe.setVisibility(View.GONE);
 			labelSize = (LinearLayout) findViewById(R.id.change_label_size_layout);
@@ -451,7 +451,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 				// shortcut extras. ACTION 2 also returns label size and colours. Any other value
 				// just finishes.
 				switch (ACTION) {
-				case 0:
+				case Const.ACTION_MAIN:
 					if (checkSafe.isChecked())
 						extras = shortcut.getExtrasStarter();
 					else
@@ -474,7 +474,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 					setResult(RESULT_OK);
 					finish();
 					break;
-				case 2:
+				case Const.ACTION_WIDGET:
 					intent = new Intent();
 					extras = shortcut.getExtras();
 					// Passes the same size-plus-5 value the bar shows, in the range 5 to 20, not
@@ -488,7 +488,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				case 1:
+				case Const.ACTION_SHORTCUT:
 					if (checkSafe.isChecked())
 						extras = shortcut.getExtrasStarter();
 					else
