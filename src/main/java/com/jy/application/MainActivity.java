@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
         trans.replace(R.id.main_container, event.getFragment());
 
         for(androidx.core.util.Pair<View, String> pair : event.getSharedElements())
-            trans.addSharedElement((View) pair.first, (String) pair.second);
+            trans.addSharedElement(pair.first, pair.second);
 
         // Only events that ask for it get a back stack entry named by getBackStackName.
         if(event.isAddToBackStack())

@@ -302,7 +302,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 	
 	private ContentValues getContentValues(Intent data) {
 
-		Intent intent = (Intent)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 		Bitmap bitmap = BitmapUtils.getBitmap(Const.getIconFilePath(MainActivity.this)+".icon");
 		float textSize = data.getFloatExtra("text_size", 12f);
@@ -315,7 +315,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 		String temp_ratio	= PreferenceManager.getDefaultSharedPreferences(this).getString("compress", "100%");
 		if( !temp_ratio.equals("100%") ) {
 			float ratio = Float.parseFloat(temp_ratio.substring(0, temp_ratio.length()-1)) / 100;
-			ratio = (float) Math.pow(ratio, (double)0.5);
+			ratio = (float) Math.pow(ratio, 0.5);
 			bitmap = Photoshop.getResizedBitmap(bitmap, (int)(width*ratio),(int)(height*ratio));
 			
 		}

@@ -419,10 +419,10 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 				// "img" takes priority over "icon". With neither, the current icon is kept but
 				// still resized.
 				if (data.hasExtra("img")) {
-					custom_icon = (Bitmap) data
+					custom_icon = data
 							.getParcelableExtra("img");
 				} else if (data.hasExtra("icon")) {
-					custom_icon = (Bitmap) data
+					custom_icon = data
 							.getParcelableExtra("icon");
 				} else {
 					custom_icon = icon;
@@ -626,7 +626,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		viewLableColor = inflater.inflate(R.layout.view_change_icon_label,
 				null);
 
-		viewLabelTextColor = (View) viewLableColor
+		viewLabelTextColor = viewLableColor
 				.findViewById(R.id.change_icon_label_text_color);
 
 		buttonLabelTextChange = (Button) viewLableColor

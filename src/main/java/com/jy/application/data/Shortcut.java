@@ -31,7 +31,7 @@ public class Shortcut {
 
     public Shortcut(Context c, Bundle extras){
         this(c);
-        setIntent((Intent)extras.getParcelable(Intent.EXTRA_SHORTCUT_INTENT));
+        setIntent(extras.getParcelable(Intent.EXTRA_SHORTCUT_INTENT));
         setName(extras.getString(Intent.EXTRA_SHORTCUT_NAME));
         // Uses the label of the target activity when the extras carry no name.
         if(name == null)
@@ -39,9 +39,9 @@ public class Shortcut {
         // Icon preference is an explicit bitmap first, then a resource in another package, then
         // the system default app icon.
         if(extras.containsKey(Intent.EXTRA_SHORTCUT_ICON))
-            setIcon((Bitmap)extras.getParcelable(Intent.EXTRA_SHORTCUT_ICON));
+            setIcon(extras.getParcelable(Intent.EXTRA_SHORTCUT_ICON));
         else if (extras.containsKey(Intent.EXTRA_SHORTCUT_ICON_RESOURCE))
-            setIconResource((Intent.ShortcutIconResource)extras.getParcelable(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
+            setIconResource(extras.getParcelable(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
         else
             setIcon(Convert.getBitmap(c, android.R.drawable.sym_def_app_icon));
     }
