@@ -35,7 +35,7 @@ import com.jy.application.Const;
 import com.jy.application.activity.CreateShortcutActivity;
 import com.jy.application.activity.JSherlockActivity;
 import com.jy.application.change_icon.data.APEXIconPackData;
-import com.jy.application.change_icon.data.AWDIconPackData;
+import com.jy.application.change_icon.data.ADWIconPackData;
 import com.jy.application.change_icon.data.AbsIconPackData;
 import com.jy.application.change_icon.data.DefaultIconPackData;
 import com.jy.application.change_icon.data.GOIconPackData;
@@ -754,14 +754,14 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		return themeDatas;
 	}
 
-	private List<AWDIconPackData> getADWThemeList() {
-		List<AWDIconPackData> themeDatas = new ArrayList<AWDIconPackData>();
-		Intent intent = new Intent(AWDIconPackData.ACTION);
+	private List<ADWIconPackData> getADWThemeList() {
+		List<ADWIconPackData> themeDatas = new ArrayList<ADWIconPackData>();
+		Intent intent = new Intent(ADWIconPackData.ACTION);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> themeList = pm.queryIntentActivities(intent, 0);
 		for (ResolveInfo info : themeList) {
-			themeDatas.add(new AWDIconPackData(info.activityInfo));
+			themeDatas.add(new ADWIconPackData(info.activityInfo));
 		}
 		return themeDatas;
 	}

@@ -3,12 +3,12 @@ package com.jy.application.change_icon.data;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-public class AWDIconPackData extends AbsIconPackData {
+public class ADWIconPackData extends AbsIconPackData {
 
 	/** 아이콘 팩을 불러오기 위한 intent */
 	public static String ACTION = "org.adw.launcher.icons.ACTION_PICK_ICON";
 
-	public AWDIconPackData(ActivityInfo activityInfo) {
+	public ADWIconPackData(ActivityInfo activityInfo) {
 		super(activityInfo);
 	}
 
