@@ -205,7 +205,7 @@ public class PreferencesActivity extends SherlockPreferenceActivity implements P
 	private void compressIcon(float ratio) {
 
 		// 면적비
-		float squealRatio = (float) Math.pow(ratio, 0.5);
+		float sideRatio = (float) Math.pow(ratio, 0.5);
 
 		WidgetDbHelper helper = new WidgetDbHelper(context, 4);
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -225,19 +225,19 @@ public class PreferencesActivity extends SherlockPreferenceActivity implements P
 				int orignalHeight = cursor.getInt(3);
 				// Target area is the original area times ratio. For example, 100x80 at 0.5 gives
 				// 4000.
-				float originalSqueal = orignalWidth * orignalHeight * squealRatio * squealRatio;
+				float targetArea = orignalWidth * orignalHeight * sideRatio * sideRatio;
 
 				// get bitmap
 				int width = source.getWidth();
 				int height = source.getHeight();
 
-				float bitmapSqueal = width * height;
+				float bitmapArea = width * height;
 
 				// An icon already smaller than the target is skipped, so raising the ratio later
 				// never scales an icon back up.
-				if (!(originalSqueal > bitmapSqueal)) {
-					Bitmap newSource = Photoshop.getResizedBitmap(source, (int) (orignalWidth * squealRatio),
-							(int) (orignalHeight * squealRatio));
+				if (!(targetArea > bitmapArea)) {
+					Bitmap newSource = Photoshop.getResizedBitmap(source, (int) (orignalWidth * sideRatio),
+							(int) (orignalHeight * sideRatio));
 					byte[] bitmapdata = Convert.bitmapTobyte(newSource);
 
 					ContentValues values = new ContentValues();
