@@ -15,13 +15,13 @@ import com.jy.framework.AppLog;
 public class JSherlockActivity extends SherlockFragmentActivity {
 
 	protected String TAG;
-	protected Intent getIntent;
+	protected Intent launchIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getIntent = getIntent();
+		launchIntent = getIntent();
 		TAG = getClass().getSimpleName();
 
 		// Some activities have no action bar. The NullPointerException is swallowed so they still
