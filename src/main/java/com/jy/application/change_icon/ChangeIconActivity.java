@@ -35,7 +35,7 @@ import com.jy.application.Const;
 import com.jy.application.activity.CreateShortcutActivity;
 import com.jy.application.activity.JSherlockActivity;
 import com.jy.application.change_icon.data.APEXIconPackData;
-import com.jy.application.change_icon.data.AWDIconPackData;
+import com.jy.application.change_icon.data.ADWIconPackData;
 import com.jy.application.change_icon.data.AbsIconPackData;
 import com.jy.application.change_icon.data.DefaultIconPackData;
 import com.jy.application.change_icon.data.GOIconPackData;
@@ -144,7 +144,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 			if (extras.containsKey(Intent.EXTRA_STREAM))
 				sentIcon = (Uri) extras.get(Intent.EXTRA_STREAM);
 			
-			ACTION = extras.getInt("action", 0);
+			ACTION = extras.getInt("action", Const.ACTION_MAIN);
 		}
 
 		setContentView(R.layout.activity_change_icon);
@@ -181,7 +181,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		}
 
 		// 만약 사용자 정의한 라벨일경우 아래 코드 실행
-		if (ACTION == 2) {
+		if (ACTION == Const.ACTION_WIDGET) {
 			optionSafe = (LinearLayout) findViewById(R.id.change_safe_layout);
 			optionSafe.setVisibility(View.GONE);
 			labelSize = (LinearLayout) findViewById(R.id.change_label_size_layout);
@@ -419,10 +419,10 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 				// "img" takes priority over "icon". With neither, the current icon is kept but
 				// still resized.
 				if (data.hasExtra("img")) {
-					custom_icon = (Bitmap) data
+					custom_icon = data
 							.getParcelableExtra("img");
 				} else if (data.hasExtra("icon")) {
-					custom_icon = (Bitmap) data
+					custom_icon = data
 							.getParcelableExtra("icon");
 				} else {
 					custom_icon = icon;
@@ -451,7 +451,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 				// shortcut extras. ACTION 2 also returns label size and colours. Any other value
 				// just finishes.
 				switch (ACTION) {
-				case 0:
+				case Const.ACTION_MAIN:
 					if (checkSafe.isChecked())
 						extras = shortcut.getExtrasStarter();
 					else
@@ -474,7 +474,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 					setResult(RESULT_OK);
 					finish();
 					break;
-				case 2:
+				case Const.ACTION_WIDGET:
 					intent = new Intent();
 					extras = shortcut.getExtras();
 					// Passes the same size-plus-5 value the bar shows, in the range 5 to 20, not
@@ -488,7 +488,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				case 1:
+				case Const.ACTION_SHORTCUT:
 					if (checkSafe.isChecked())
 						extras = shortcut.getExtrasStarter();
 					else
@@ -626,7 +626,7 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		viewLableColor = inflater.inflate(R.layout.view_change_icon_label,
 				null);
 
-		viewLabelTextColor = (View) viewLableColor
+		viewLabelTextColor = viewLableColor
 				.findViewById(R.id.change_icon_label_text_color);
 
 		buttonLabelTextChange = (Button) viewLableColor
@@ -754,14 +754,14 @@ public class ChangeIconActivity extends JSherlockActivity implements View.OnClic
 		return themeDatas;
 	}
 
-	private List<AWDIconPackData> getADWThemeList() {
-		List<AWDIconPackData> themeDatas = new ArrayList<AWDIconPackData>();
-		Intent intent = new Intent(AWDIconPackData.ACTION);
+	private List<ADWIconPackData> getADWThemeList() {
+		List<ADWIconPackData> themeDatas = new ArrayList<ADWIconPackData>();
+		Intent intent = new Intent(ADWIconPackData.ACTION);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> themeList = pm.queryIntentActivities(intent, 0);
 		for (ResolveInfo info : themeList) {
-			themeDatas.add(new AWDIconPackData(info.activityInfo));
+			themeDatas.add(new ADWIconPackData(info.activityInfo));
 		}
 		return themeDatas;
 	}
