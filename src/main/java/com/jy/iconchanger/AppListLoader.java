@@ -55,10 +55,10 @@ class AppListLoader implements Runnable {
 
 		InstalledAppList.mApplications = new ArrayList<ThemeInfo>();
 		for (ResolveInfo resolveInfo : apps) {
-			String x = resolveInfo.loadLabel(packageManager).toString();
+			String label = resolveInfo.loadLabel(packageManager).toString();
 			ThemeInfo cApp = new ThemeInfo(resolveInfo.loadIcon(packageManager),
 					resolveInfo.activityInfo.packageName,
-					resolveInfo.activityInfo.name, x,false);
+					resolveInfo.activityInfo.name, label,false);
 			InstalledAppList.mApplications.add(cApp);
 			// Checked after each entry; a cancelled run leaves the list partly filled.
 			if (InstalledAppList.isCancelled)
@@ -74,7 +74,7 @@ class AppListLoader implements Runnable {
 		
 		// Applications are sorted before shortcut loading begins, so a failure in the shortcut
 		// step still leaves a sorted app list.
-		Collections.sort(InstalledAppList.mApplications, new NameComparator(this));
+		Collections.sort(InstalledAppList.mApplications, new NameComparator());
 		
 		// Activities that answer ACTION_CREATE_SHORTCUT are the shortcut providers.
 		Intent shortcutIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT, null);
@@ -94,10 +94,10 @@ class AppListLoader implements Runnable {
 		InstalledAppList.mShortcuts = new ArrayList<ThemeInfo>();
 
 		for (ResolveInfo resolveInfo : shortcuts) {
-			String x = resolveInfo.loadLabel(packageManager).toString();
+			String label = resolveInfo.loadLabel(packageManager).toString();
 			ThemeInfo cApp = new ThemeInfo(resolveInfo.loadIcon(packageManager),
 					resolveInfo.activityInfo.packageName,
-					resolveInfo.activityInfo.name, x,false);
+					resolveInfo.activityInfo.name, label,false);
 
 			
 			InstalledAppList.mShortcuts.add(cApp);
