@@ -75,7 +75,7 @@ public class CreateShortcutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_create_shortcut);
-		prefs = getSharedPreferences("SharedPreferences", 0);
+		prefs = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		layout = (RelativeLayout) findViewById(R.id.create_layout);
 
 		layoutParmas = new LayoutParams(LayoutParams.WRAP_CONTENT,

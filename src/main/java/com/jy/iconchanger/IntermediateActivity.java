@@ -57,7 +57,7 @@ public class IntermediateActivity extends Activity {
 		// A cancel at any step ends the whole chain.
 		if(resultCode==RESULT_CANCELED)
 			finish();
-		else if (resultCode == 1) // redirect: the result carries the next intent to start
+		else if (resultCode == RESULT_FIRST_USER) // redirect: the result carries the next intent to start
 			startActivityForResult(data, requestCode);
 		else {
 			final Intent intent;

@@ -221,12 +221,12 @@ public class PickAppFragment extends Fragment {
 		
 		// On API 15 and above the icon is loaded at a chosen density. Any exception falls back to
 		// loadIcon.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			try {
 				DisplayMetrics mDM = new DisplayMetrics();
 				getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDM);
 				int density;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 					// The launcher's large-icon density gives a sharper bitmap than the screen
 					// density for the shortcut icon.

@@ -157,7 +157,7 @@ public class PickerActivity extends FragmentActivity {
 			InstalledAppList.doUpdate(this);
 			// Requests a rebuild of the app lists, then closes with result code 1 and the original
 			// intent.
-			setResult(1, backupIntent);
+			setResult(RESULT_FIRST_USER, backupIntent);
 			finish();
 			return true;
 		case R.id.menu_picker_view:
@@ -192,7 +192,7 @@ public class PickerActivity extends FragmentActivity {
 		SharedPreferences prefs = getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
 		boolean listview = prefs.getBoolean("listview", true);
 		prefs.edit().putBoolean("listview", !listview).commit();
-		setResult(1, backupIntent);
+		setResult(RESULT_FIRST_USER, backupIntent);
 		finish();
 	}
 	

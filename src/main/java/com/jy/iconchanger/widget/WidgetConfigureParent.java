@@ -39,8 +39,7 @@ public abstract class WidgetConfigureParent extends Activity {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used when the host sent no id.
-            mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         appWidgetManager = AppWidgetManager.getInstance(this);
         GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -231,7 +232,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     /**
      * Only defers to super, so size changes do not redraw the widget.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onAppWidgetOptionsChanged(Context context,
             AppWidgetManager appWidgetManager, int appWidgetId,
