@@ -359,13 +359,13 @@ public class CreateShortcutActivity extends Activity {
 		String name_str = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 
 		PackageManager pm = getPackageManager();
-		Intent it = (Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		Intent it = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		ResolveInfo resolved = pm.resolveActivity(it,PackageManager.GET_META_DATA);
 		String app_name_str = resolved.loadLabel(pm).toString();
 
 		
 
-		Bitmap bmp = (Bitmap) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+		Bitmap bmp = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 		
 		ContentValues values = new ContentValues();
 

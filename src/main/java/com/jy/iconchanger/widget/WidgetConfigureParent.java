@@ -67,7 +67,7 @@ public abstract class WidgetConfigureParent extends Activity {
         switch (requestCode) {
         case 0:
             RemoteViews showRemoteView = new RemoteViews(getPackageName(), R.layout.widget);
-            Intent shortCutIntent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            Intent shortCutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shortCutIntent, 0);
             showRemoteView.setOnClickPendingIntent(R.id.widget_icon,
                     pendingIntent);
