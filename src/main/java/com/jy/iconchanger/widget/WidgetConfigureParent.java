@@ -39,8 +39,7 @@ public abstract class WidgetConfigureParent extends Activity {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used when the host sent no id.
-            mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         appWidgetManager = AppWidgetManager.getInstance(this);
         GoogleAnalyticsSessionManager.getInstance(getApplication()).incrementActivityCount();
@@ -68,7 +67,7 @@ public abstract class WidgetConfigureParent extends Activity {
         switch (requestCode) {
         case 0:
             RemoteViews showRemoteView = new RemoteViews(getPackageName(), R.layout.widget);
-            Intent shortCutIntent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            Intent shortCutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, shortCutIntent, 0);
             showRemoteView.setOnClickPendingIntent(R.id.widget_icon,
                     pendingIntent);
