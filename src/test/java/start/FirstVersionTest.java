@@ -27,7 +27,7 @@ import com.jy.iconchanger.IntermediateActivity;
 import com.jy.iconchanger.history.HistoryActivity;
 import com.jy.iconchanger.history.HistoryDBHelper;
 import com.jy.iconchanger.widget.WidgetConfigure2x2;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProvider2x2;
 import com.jy.util.FileCmds;
 import com.jy.util.R;
@@ -198,7 +198,7 @@ public class FirstVersionTest {
 
         assertNull(host.top());
         assertEquals(3, host.result.getIntExtra("appWidgetId", 0));
-        Cursor row = new WidgetDbHelper(app, 3).getReadableDatabase().query("widget", new String[] {"name", "type", "icon"},
+        Cursor row = new RoomWidgetDbHelper(app, 3).getReadableDatabase().query("widget", new String[] {"name", "type", "icon"},
                 "widget_id=3", null, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals("Clock", row.getString(0));

@@ -23,7 +23,7 @@ import com.jy.application.old.change_icon.default_icons.GetDefaultIconActivity;
 import com.jy.application.old.custom_theme.GetCustomThemeIconActivity;
 import com.jy.application.old.more_icons.MoreIconActivity;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProviderBackground;
 
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class MiddleVersionTest {
         host(host, "com.example.launcher", main(ShortcutInput.Mode.WIDGET), "tap:@main_image", "tap:Clock", "tap:OK", "wait:7");
 
         assertEquals(5, host.result.getIntExtra("appWidgetId", 0));
-        Cursor row = new WidgetDbHelper(app, 4).getReadableDatabase().query("widget", new String[] {"icon", "icon_width", "type"},
+        Cursor row = new RoomWidgetDbHelper(app, 4).getReadableDatabase().query("widget", new String[] {"icon", "icon_width", "type"},
                 "widget_id=5", null, null, null, null);
         assertTrue(row.moveToFirst());
         byte[] icon = row.getBlob(0);

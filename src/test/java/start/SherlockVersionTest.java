@@ -33,7 +33,7 @@ import com.jy.application.activity.MainActivity;
 import com.jy.application.activity.StarterActivity;
 import com.jy.application.preference.PreferencesActivity;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProviderBackground;
 import com.jy.iconchanger.widget.WidgetProviderShortcut;
 import com.jy.sec.MD5;
@@ -93,7 +93,7 @@ public class SherlockVersionTest {
     }
 
     private Cursor widgetRow(int widgetId) {
-        Cursor row = new WidgetDbHelper(app, 4).getReadableDatabase().query("widget",
+        Cursor row = new RoomWidgetDbHelper(app, 4).getReadableDatabase().query("widget",
                 new String[] {"icon", "icon_width", "textsize", "bg_color", "type", "name"}, "widget_id=" + widgetId, null, null, null, null);
         assertTrue(row.moveToFirst());
         return row;

@@ -36,7 +36,7 @@ import com.jy.application.lib.model.ShortcutResult;
 import com.jy.application.lib.util.LauncherUtil;
 import com.jy.application.ui.MainFragment;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.framework.image.Convert;
 import com.jy.iconchanger.widget.WidgetProvider;
 
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements ShortcutProvider {
                 if(resultCode == RESULT_OK && data != null) {
                     ContentValues values = buildWidgetValues(data);
 
-                    SQLiteOpenHelper sql = new WidgetDbHelper(this, 4);
+                    SQLiteOpenHelper sql = new RoomWidgetDbHelper(this, 4);
                     SQLiteDatabase db = sql.getWritableDatabase();
 
                     Cursor q = db.query("widget",

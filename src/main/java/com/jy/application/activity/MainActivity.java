@@ -41,7 +41,7 @@ import com.jy.framework.BitmapUtils;
 import com.jy.framework.image.Convert;
 import com.jy.framework.image.Photoshop;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProvider;
 import com.jy.sec.License;
 
@@ -253,7 +253,7 @@ public class MainActivity extends JSherlockActivity implements View.OnClickListe
 			if( resultCode == RESULT_OK && data != null ) {
 				ContentValues values = getContentValues(data);
 			
-				WidgetDbHelper db	= new WidgetDbHelper(this, 4);
+				RoomWidgetDbHelper db	= new RoomWidgetDbHelper(this, 4);
 				SQLiteDatabase dbr	= db.getWritableDatabase();
 
 				String[] column		= new String[1];

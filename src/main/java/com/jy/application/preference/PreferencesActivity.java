@@ -25,7 +25,7 @@ import com.jy.framework.BitmapUtils;
 import com.jy.framework.image.Convert;
 import com.jy.framework.image.Photoshop;
 import com.jy.iconchanger.ad.R;
-import com.jy.iconchanger.widget.WidgetDbHelper;
+import com.jy.iconchanger.widget.RoomWidgetDbHelper;
 import com.jy.iconchanger.widget.WidgetProvider;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class PreferencesActivity extends SherlockPreferenceActivity implements P
 		// 면적비
 		float sideRatio = (float) Math.pow(ratio, 0.5);
 
-		WidgetDbHelper helper = new WidgetDbHelper(context, 4);
+		RoomWidgetDbHelper helper = new RoomWidgetDbHelper(context, 4);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		String[] columns = { "_id", "icon", "icon_width", "icon_height" };

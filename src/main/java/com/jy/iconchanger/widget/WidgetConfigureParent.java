@@ -87,7 +87,7 @@ public abstract class WidgetConfigureParent extends Activity {
             showRemoteView.setFloat(R.id.widget_title, "setTextSize", textSize);
             
             // The row keeps everything needed to rebuild this same view.
-            WidgetDbHelper helper = new WidgetDbHelper(this, WidgetDBHelper.VERSION);
+            RoomWidgetDbHelper helper = new RoomWidgetDbHelper(this, WidgetDBHelper.VERSION);
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("widget_id", mAppWidgetId);

@@ -50,7 +50,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     public static void doUpdateAll2(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(context);
-        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
+        RoomWidgetDbHelper DBHelper = new RoomWidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         String colmns[] = { "widget_id" };
         Cursor cursor = db.query("widget", colmns, null, null, null, null, null);
@@ -71,7 +71,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
      * Draws one widget from its stored row, or the maker view if no row exists yet.
      */
     private void doUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
+        RoomWidgetDbHelper DBHelper = new RoomWidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         // doUpdateCursor reads these columns by index 0 to 9, so their order must not change.
         String colmns[] = { "widget_id", "intent", "icon", "icon_width",
@@ -108,7 +108,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
      */
     public static void doUpdateMain(Context context,
             AppWidgetManager appWidgetManager, int appWidgetId) {
-        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
+        RoomWidgetDbHelper DBHelper = new RoomWidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         String colmns[] = { "widget_id", "intent", "icon", "icon_width",
                 "icon_height", "name", "textsize", "text_color", "bg_color" , "type"};
@@ -221,7 +221,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         // Rows of removed widgets are deleted so doUpdateAll2 no longer redraws their ids.
-        WidgetDbHelper DBHelper = new WidgetDbHelper(context, 4);
+        RoomWidgetDbHelper DBHelper = new RoomWidgetDbHelper(context, 4);
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         for (int id : appWidgetIds) {
             db.delete("widget", "widget_id=" + id, null);

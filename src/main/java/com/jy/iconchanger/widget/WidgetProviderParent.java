@@ -32,7 +32,7 @@ public abstract class WidgetProviderParent extends AppWidgetProvider {
     }
     
     private final static void doUpdateAll(Context context, AppWidgetManager appWidgetManager) {
-        WidgetDbHelper helper = new WidgetDbHelper(context, WidgetDBHelper.VERSION);
+        RoomWidgetDbHelper helper = new RoomWidgetDbHelper(context, WidgetDBHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("widget", new String[] {"widget_id","size", "intent", "name", "icon", "textsize"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
@@ -66,7 +66,7 @@ public abstract class WidgetProviderParent extends AppWidgetProvider {
      * using rows saved by another size.
      */
     static final void doUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId, int size) {
-        WidgetDbHelper helper = new WidgetDbHelper(context, WidgetDBHelper.VERSION);
+        RoomWidgetDbHelper helper = new RoomWidgetDbHelper(context, WidgetDBHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("widget", new String[] {"widget_id","size", "intent", "name", "icon", "textsize"}, "widget_id=" + appWidgetId, null, null, null, null);
         // If one id has duplicate rows, each one redraws and the last row wins.
@@ -116,7 +116,7 @@ public abstract class WidgetProviderParent extends AppWidgetProvider {
     
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        WidgetDbHelper helper = new WidgetDbHelper(context, WidgetDBHelper.VERSION);
+        RoomWidgetDbHelper helper = new RoomWidgetDbHelper(context, WidgetDBHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();
         // Deleting rows stops removed ids from being redrawn by doUpdateAll.
         for (int id: appWidgetIds)

@@ -13,9 +13,9 @@ import com.norvetec.ic.data.room.widget.WidgetDatabase;
  * migrates the file first, and this helper opens it at Room's version whatever version its caller
  * names, so it never downgrades or drops Room's tables.
  */
-public class WidgetDbHelper extends SQLiteOpenHelper {
+public class RoomWidgetDbHelper extends SQLiteOpenHelper {
 
-    public WidgetDbHelper(Context context, int version) {
+    public RoomWidgetDbHelper(Context context, int version) {
         super(context, "widget.db", null, openByRoom(context));
     }
 
