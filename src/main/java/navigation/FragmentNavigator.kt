@@ -46,10 +46,10 @@ class FragmentNavigator(
 
     override fun browseIconPacks() = show(MoreIconPackFragment())
 
-    override fun addShortcut(app: AppArgument, image: Icon2, intent: Intent, label: Label) =
+    override fun openDecorate(app: AppArgument, image: Icon2, intent: Intent, label: Label) =
         show(DecorateFragment.newInstance(app, image, intent, label))
 
-    override fun addWidget(app: AppArgument, image: Icon2, intent: Intent, label: Label) =
+    override fun openFilter(app: AppArgument, image: Icon2, intent: Intent, label: Label) =
         show(FilterFragment.create(app, image, intent, label))
 
     override fun applyChange(app: AppArgument, image: Icon2, intent: Intent, label: Label) =

@@ -19,9 +19,9 @@ interface Navigator {
 
     fun browseIconPacks()
 
-    fun addShortcut(app: AppArgument, image: Icon2, intent: Intent, label: Label)
+    fun openDecorate(app: AppArgument, image: Icon2, intent: Intent, label: Label)
 
-    fun addWidget(app: AppArgument, image: Icon2, intent: Intent, label: Label)
+    fun openFilter(app: AppArgument, image: Icon2, intent: Intent, label: Label)
 
     fun applyChange(app: AppArgument, image: Icon2, intent: Intent, label: Label)
 }

@@ -324,11 +324,11 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
         }
 
         binding?.buttonStop?.run {
-            setOnClickListener { v -> onShortcutClicked(v) }
+            setOnClickListener { v -> onDecorateClicked(v) }
         }
 
         binding?.buttonNext?.run {
-            setOnClickListener { v -> onWidgetClicked(v) }
+            setOnClickListener { v -> onFilterClicked(v) }
         }
 
         binding?.iconWatermarkGuide?.run {
@@ -348,12 +348,12 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
         requestWatermarkRemoval(v.context)
     }
 
-    private fun onShortcutClicked(v: View) {
-        navigator.addShortcut(argument.app, image, argument.intent, label)
+    private fun onDecorateClicked(v: View) {
+        navigator.openDecorate(argument.app, image, argument.intent, label)
     }
 
-    private fun onWidgetClicked(v: View) {
-        navigator.addWidget(argument.app, image, argument.intent, label)
+    private fun onFilterClicked(v: View) {
+        navigator.openFilter(argument.app, image, argument.intent, label)
     }
 
     private fun restoreLabel(v: View) {

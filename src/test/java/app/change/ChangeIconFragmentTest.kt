@@ -232,7 +232,7 @@ class ChangeIconFragmentTest {
         b.buttonNext.performClick()
         assertEquals(listOf(
             listOf("applyChange", arg, image, target, Label.TextLabel("Post")),
-            listOf("addShortcut", arg, image, target, Label.TextLabel("Mail")),
-            listOf("addWidget", arg, image, target, Label.TextLabel("Mail"))), calls)
+            listOf("openDecorate", arg, image, target, Label.TextLabel("Mail")),
+            listOf("openFilter", arg, image, target, Label.TextLabel("Mail"))), calls)
     }
 }
