@@ -27,7 +27,7 @@ import app.icons.IconPack
 import app.icons.IconPackFactory
 import app.icons.IconPackRepository
 import app.icons.IconPackSource
-import com.norvetec.ic.presentation.common.glide.GlideApp as ImageLoader
+import com.norvetec.ic.presentation.common.glide.GlideApp
 import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
@@ -209,7 +209,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                         image = Icon2.UriIcon(destination, Icon2.IconSource.NoSource.INSTANCE)
 
                         binding?.icon?.let { preview ->
-                            ImageLoader.with(f)
+                            GlideApp.with(f)
                                 .load(destination)
                                 .into(preview)
                         }
@@ -670,7 +670,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                     height = heightPx + binding.icon.paddingTop + binding.icon.paddingBottom
                 }
 
-            ImageLoader.with(this)
+            GlideApp.with(this)
                 .load(image.resolve())
                 .into(binding.icon)
         }
@@ -678,7 +678,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     private fun loadIconImage() {
         binding?.let { binding ->
-            ImageLoader.with(this)
+            GlideApp.with(this)
                 .load(image.resolve())
                 .into(binding.icon)
         }

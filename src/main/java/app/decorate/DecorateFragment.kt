@@ -11,7 +11,7 @@ import app.icon.BitmapCache
 import app.icon.BitmapLoader
 import app.icon.Icon2
 import app.icon.Label
-import com.norvetec.ic.presentation.common.glide.GlideApp as ImageLoader
+import com.norvetec.ic.presentation.common.glide.GlideApp
 import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
@@ -80,7 +80,7 @@ class DecorateFragment :
             layoutParams.width = argument.app.width + icon.paddingLeft + icon.paddingRight
             layoutParams.height = argument.app.height + icon.paddingTop + icon.paddingBottom
             icon.layoutParams = layoutParams
-            ImageLoader.with(this@DecorateFragment)
+            GlideApp.with(this@DecorateFragment)
                 .load(argument.icon.resolve())
                 .into(icon)
             toolbar.setNavigationOnClickListener(::onBackClicked)
