@@ -555,8 +555,8 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     }
 
     private fun showColorPickerDialog(context: Context) {
-        // -1 is 0xFFFFFFFF, opaque white, used when the label has no text colour yet.
-        val initialColor = (label as? Label.ColorLabel)?.textColor ?: -1
+        // Opaque white is used when the label has no text colour yet.
+        val initialColor = (label as? Label.ColorLabel)?.textColor ?: Color.WHITE
 
         val listener = object : AmbilWarnaDialog.OnAmbilWarnaListener {
             override fun onCancel(dialog: AmbilWarnaDialog?) {
