@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Icon
+import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
 import android.view.View
@@ -194,7 +195,7 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
         )
         // From API 34 the platform result intent replaces the extras bundle. If the manager or
         // that call yields null, the extras-only intent is returned.
-        if (SDK_INT >= 34) {
+        if (SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val shortcutManager = activity.getSystemService<ShortcutManager>()
             shortcutManager?.run {
                 createShortcutResultIntent(
@@ -227,10 +228,10 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
         } else {
             BitmapLoader(context).load(image)
         }
-        val reason = icon?.let { IconCompat.createWithBitmap(it) }
+        val iconCompat = icon?.let { IconCompat.createWithBitmap(it) }
         val displayText = argument.label.text
         val starterIntent = StarterActivity.createStarterIntent(context, argument.intent)
-        val shortcutInfo = buildPinnedShortcut(context, reason, displayText, starterIntent)
+        val shortcutInfo = buildPinnedShortcut(context, iconCompat, displayText, starterIntent)
         val pendingIntent =
             PendingIntent.getBroadcast(context, 0, Intent("pin_shortcut"), PendingIntent.FLAG_IMMUTABLE)
         try {
@@ -316,7 +317,7 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
         val file = File(context.getDir("widgets", Context.MODE_PRIVATE), "${widget.id}")
         val stream = FileOutputStream(file)
         // WEBP_LOSSLESS exists only from API 30; older releases use WEBP at quality 100.
-        val format = if (SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSLESS
+        val format = if (SDK_INT >= Build.VERSION_CODES.R) Bitmap.CompressFormat.WEBP_LOSSLESS
         else Bitmap.CompressFormat.WEBP
         fittedBitmap?.compress(format, 100, stream)
         stream.close()
@@ -352,8 +353,7 @@ class CreateShortcutFragment : Fragment(R.layout.fragment_create) {
                     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.id)
                     activity.setResult(Activity.RESULT_OK, resultValue)
                 }
-                val activity2 = this@CreateShortcutFragment.activity
-                activity2?.finish()
+                this@CreateShortcutFragment.activity?.finish()
             }
         }
     }
