@@ -117,14 +117,14 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         return inflate;
     }
 
-    private static final Unit setUpDelegate(final SelectAppFragment this$0, final AdapterDelegateViewBindingViewHolder $this$adapterDelegateViewBinding) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($this$adapterDelegateViewBinding, "$this$adapterDelegateViewBinding");
-        $this$adapterDelegateViewBinding.bind(new Function1() {
+    private static final Unit setUpDelegate(final SelectAppFragment fragment, final AdapterDelegateViewBindingViewHolder holder) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$this$adapterDelegateViewBinding");
+        holder.bind(new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 Unit unit;
-                unit = SelectAppFragment.bindItem($this$adapterDelegateViewBinding, this$0, (List) obj);
+                unit = SelectAppFragment.bindItem(holder, fragment, (List) obj);
                 return unit;
             }
         });
@@ -135,27 +135,27 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
      * Runs on every bind. The click listener is replaced each time, so a recycled row always
      * launches the item it currently shows.
      */
-    private static final Unit bindItem(final AdapterDelegateViewBindingViewHolder $this_adapterDelegateViewBinding, final SelectAppFragment this$0, List it) {
-        Intrinsics.checkNotNullParameter($this_adapterDelegateViewBinding, "$this_adapterDelegateViewBinding");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final Unit bindItem(final AdapterDelegateViewBindingViewHolder holder, final SelectAppFragment fragment, List it) {
+        Intrinsics.checkNotNullParameter(holder, "$this_adapterDelegateViewBinding");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // Glide is scoped to the icon view, so a load for a row that has been rebound is tied to
         // that view.
-        Glide.with(((ShortcutItemBinding) $this_adapterDelegateViewBinding.getBinding()).icon).load(((ShortcutItem) $this_adapterDelegateViewBinding.getItem()).getIcon().resolve()).into(((ShortcutItemBinding) $this_adapterDelegateViewBinding.getBinding()).icon);
-        ((ShortcutItemBinding) $this_adapterDelegateViewBinding.getBinding()).label.setText(((ShortcutItem) $this_adapterDelegateViewBinding.getItem()).getLabel());
-        ((ShortcutItemBinding) $this_adapterDelegateViewBinding.getBinding()).getRoot().setOnClickListener(new View.OnClickListener() {
+        Glide.with(((ShortcutItemBinding) holder.getBinding()).icon).load(((ShortcutItem) holder.getItem()).getIcon().resolve()).into(((ShortcutItemBinding) holder.getBinding()).icon);
+        ((ShortcutItemBinding) holder.getBinding()).label.setText(((ShortcutItem) holder.getItem()).getLabel());
+        ((ShortcutItemBinding) holder.getBinding()).getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelectAppFragment.onItemClicked(this$0, $this_adapterDelegateViewBinding, view);
+                SelectAppFragment.onItemClicked(fragment, holder, view);
             }
         });
         return Unit.INSTANCE;
     }
 
-    private static final void onItemClicked(SelectAppFragment this$0, AdapterDelegateViewBindingViewHolder $this_adapterDelegateViewBinding, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($this_adapterDelegateViewBinding, "$this_adapterDelegateViewBinding");
-        this$0.startShortcutIntent((ShortcutItem) $this_adapterDelegateViewBinding.getItem());
+    private static final void onItemClicked(SelectAppFragment fragment, AdapterDelegateViewBindingViewHolder holder, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$this_adapterDelegateViewBinding");
+        fragment.startShortcutIntent((ShortcutItem) holder.getItem());
     }
 
     /**
@@ -173,17 +173,16 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         Icon2.ExternalResource external;
         Intent.ShortcutIconResource iconResource = (Intent.ShortcutIconResource) intent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
         if (iconResource != null) {
-            String str = iconResource.packageName;
-            Intrinsics.checkNotNullExpressionValue(str, "packageName");
-            String str2 = iconResource.resourceName;
-            Intrinsics.checkNotNullExpressionValue(str2, "resourceName");
-            external = new Icon2.ExternalResource(str, str2, (Icon2.IconSource)Icon2.IconSource.DefaultSource.INSTANCE);
+            String packageName = iconResource.packageName;
+            Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+            String resourceName = iconResource.resourceName;
+            Intrinsics.checkNotNullExpressionValue(resourceName, "resourceName");
+            external = new Icon2.ExternalResource(packageName, resourceName, Icon2.IconSource.DefaultSource.INSTANCE);
         } else {
             external = null;
         }
-        Icon2.ExternalResource external2 = external;
-        if (external2 != null) {
-            return external2;
+        if (external != null) {
+            return external;
         }
         Bitmap bitmap = (Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
         if (bitmap == null) {
@@ -196,7 +195,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
             // The bitmap is cached under the task id, which the icon refers to.
             int taskId = it.getTaskId();
             BitmapCache.INSTANCE.put(taskId, bitmap);
-            return new Icon2.MemoryIcon(taskId, (Icon2.IconSource)Icon2.IconSource.DefaultSource.INSTANCE);
+            return new Icon2.MemoryIcon(taskId, Icon2.IconSource.DefaultSource.INSTANCE);
         }
         return Icon2.DefaultIcon.INSTANCE;
     }
@@ -210,10 +209,9 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
             // The result comes back in onActivityResult with request code 1.
             startActivityForResult(shortcutItem.getIntent(), 1);
         } catch (SecurityException securityException) {
-            Context it = getContext();
-            if (it != null) {
-                Context context = it;
-                Toast.makeText(context, "Failed to start", 0).show();
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, "Failed to start", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             AppLogger.Companion.getLogger().recordException(e);
@@ -298,17 +296,16 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        FragmentSelectAppBinding it = getBinding();
-        if (it != null) {
-            FragmentSelectAppBinding binding = it;
+        FragmentSelectAppBinding binding = getBinding();
+        if (binding != null) {
             RecyclerView recyclerView = binding.recyclerView;
             if (recyclerView != null) {
-                AsyncListDifferDelegationAdapter iconPackAdapter = this.adapter;
-                if (iconPackAdapter == null) {
+                AsyncListDifferDelegationAdapter adapter = this.adapter;
+                if (adapter == null) {
                     // No "papp" argument: onCreate backed out and built no adapter.
                     return;
                 }
-                recyclerView.setAdapter(iconPackAdapter);
+                recyclerView.setAdapter(adapter);
             }
         }
     }
@@ -316,32 +313,30 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     @Override
     public void showItems(List items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        AsyncListDifferDelegationAdapter iconPackAdapter = this.adapter;
-        if (iconPackAdapter == null) {
+        AsyncListDifferDelegationAdapter adapter = this.adapter;
+        if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            iconPackAdapter = null;
+            adapter = null;
         }
         // The list is diffed with ShortcutDiffCallback, so only changed rows are rebound.
-        iconPackAdapter.setItems(items);
+        adapter.setItems(items);
     }
 
     @Override
     public void hideLoading() {
-        View it;
-        FragmentSelectAppBinding it2 = getBinding();
-        if (it2 != null && (it = it2.progressBar) != null) {
-            // 8 is View.GONE, so the hidden bar takes no layout space.
-            it.setVisibility(8);
+        View progressBar;
+        FragmentSelectAppBinding binding = getBinding();
+        if (binding != null && (progressBar = binding.progressBar) != null) {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showLoading() {
-        View it;
-        FragmentSelectAppBinding it2 = getBinding();
-        if (it2 != null && (it = it2.progressBar) != null) {
-            // 0 is View.VISIBLE.
-            it.setVisibility(0);
+        View progressBar;
+        FragmentSelectAppBinding binding = getBinding();
+        if (binding != null && (progressBar = binding.progressBar) != null) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -394,7 +389,7 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             // The icon is resolved before the intent check. A bitmap may therefore be cached even
             // when the result is then dropped.
             Icon2 icon = resolveShortcutIcon(data);
@@ -424,13 +419,12 @@ public final class SelectAppFragment extends Fragment implements SearchQueryList
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // The key must match the one written in Factory.newInstance.
-        AppArgument appArgument = arguments != null ? (AppArgument) arguments.getParcelable("papp") : null;
-        AppArgument appArg = appArgument;
+        AppArgument appArg = arguments != null ? (AppArgument) arguments.getParcelable("papp") : null;
         if (appArg == null) {
             AppLogger.Companion.getLogger().logError("args: " + appArg, new AppException());
-            ComponentActivity it2 = getActivity();
-            if (it2 != null) {
-                it2.onBackPressed();
+            ComponentActivity activity = getActivity();
+            if (activity != null) {
+                activity.onBackPressed();
                 return;
             }
             return;

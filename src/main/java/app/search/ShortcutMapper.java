@@ -14,17 +14,17 @@ public abstract class ShortcutMapper {
      * Converts a stored record into a list item. A null icon path hands null to orDefault instead
      * of building a file icon.
      */
-    public static final ShortcutItem toShortcutItem(SelectItem $this$toShortcutItem) {
+    public static final ShortcutItem toShortcutItem(SelectItem item) {
         try {
-            Intrinsics.checkNotNullParameter($this$toShortcutItem, "<this>");
-            String iconPath = $this$toShortcutItem.getIconPath();
-            Icon2 icon = IconUtilsKt.orDefault(iconPath != null ? (Icon2.FileIcon)(new Icon2.FileIcon(iconPath, (Icon2.IconSource)Icon2.IconSource.DefaultSource.INSTANCE)) : null);
-            String label = $this$toShortcutItem.getLabel();
+            Intrinsics.checkNotNullParameter(item, "<this>");
+            String iconPath = item.getIconPath();
+            Icon2 icon = IconUtilsKt.orDefault(iconPath != null ? new Icon2.FileIcon(iconPath, Icon2.IconSource.DefaultSource.INSTANCE) : null);
+            String label = item.getLabel();
             // parseUri can throw the checked URISyntaxException. It reaches callers unchanged
             // through rethrow, although no throws clause is declared.
-            Intent intent = Intent.parseUri($this$toShortcutItem.getIntentString(), 0);
+            Intent intent = Intent.parseUri(item.getIntentString(), 0);
             Intrinsics.checkNotNullExpressionValue(intent, "parseUri(...)");
-            String packageName = $this$toShortcutItem.getPackageName();
+            String packageName = item.getPackageName();
             return new ShortcutItem(icon, label, intent, packageName);
         } catch (Throwable throwable) {
             // rethrow always throws, so this throw never completes. It only gives the compiler an
