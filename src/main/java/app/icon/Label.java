@@ -36,14 +36,14 @@ public abstract class Label implements Parcelable {
    public static final class ColorLabel extends Label {
       public static final Creator<ColorLabel> CREATOR = new ColorLabelCreator();
       private final BackgroundColor backgroundColor;
-      private final String text2;
+      private final String text;
       private final int textColor;
 
       public ColorLabel(String text, int textColor, BackgroundColor backgroundColor) {
          super(text, null);
          Intrinsics.checkNotNullParameter(text, "text");
          Intrinsics.checkNotNullParameter(backgroundColor, "backgroundColor");
-         this.text2 = text;
+         this.text = text;
          this.textColor = textColor;
          this.backgroundColor = backgroundColor;
       }
@@ -80,7 +80,7 @@ public abstract class Label implements Parcelable {
 
       @Override
       public String getText() {
-         return this.text2;
+         return this.text;
       }
 
       public final int getTextColor() {
@@ -118,7 +118,7 @@ public abstract class Label implements Parcelable {
       public String toString() {
          StringBuilder builder = new StringBuilder();
          builder.append("ColorText(text=");
-         builder.append(this.text2);
+         builder.append(this.text);
          builder.append(", textColor=");
          builder.append(this.textColor);
          builder.append(", backgroundColor=");
@@ -369,12 +369,12 @@ public abstract class Label implements Parcelable {
     */
    public static final class TextLabel extends Label {
       public static final Creator<TextLabel> CREATOR = new TextLabelCreator();
-      private final String text3;
+      private final String text;
 
       public TextLabel(String text) {
          super(text, null);
          Intrinsics.checkNotNullParameter(text, "text");
-         this.text3 = text;
+         this.text = text;
       }
 
       public final TextLabel copy(String text) {
@@ -384,7 +384,7 @@ public abstract class Label implements Parcelable {
 
       @Override
       public String getText() {
-         return this.text3;
+         return this.text;
       }
 
       public final int describeContents() {
@@ -411,7 +411,7 @@ public abstract class Label implements Parcelable {
       }
 
       public String toString() {
-         return "Text(text=" + this.text3 + ")";
+         return "Text(text=" + this.text + ")";
       }
 
       @Override
