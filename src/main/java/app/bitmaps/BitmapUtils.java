@@ -31,15 +31,15 @@ public final class BitmapUtils {
         return bitmapDecodeByteArray;
     }
 
-    public static final Bitmap drawToBitmap(Drawable d, int i, int i2) {
+    public static final Bitmap drawToBitmap(Drawable d, int width, int height) {
         Intrinsics.checkNotNullParameter(d, "d");
         // ARGB_8888 uses 4 bytes per pixel, so 48 × 32 needs 6144 bytes. A width or height of zero
         // or less makes createBitmap throw.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         // The bounds set here stay on the drawable after the call returns.
-        d.setBounds(0, 0, i, i2);
+        d.setBounds(0, 0, width, height);
         d.draw(canvas);
         return bitmapCreateBitmap;
     }

@@ -81,24 +81,24 @@ public final class RoundedBitmap {
             float min = Math.min(this.bitmapCopy.getWidth(), this.bitmapCopy.getHeight()) / 2.0f;
             // Corner radius scales from half the shorter side; a radius of 20 equals that half.
             // For example, a 100x80 bitmap with radius 10 gives min 40 and corners of 20.
-            float f = (this.radius * min) / 20;
+            float cornerRadius = (this.radius * min) / 20;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawRoundRect(rectF, f, f, paint);
+            canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         }
 
-        Paint paint2 = new Paint();
-        paint2.setFilterBitmap(true);
-        paint2.setColorFilter(new ColorMatrixColorFilter(this.colorMatrix));
+        Paint bitmapPaint = new Paint();
+        bitmapPaint.setFilterBitmap(true);
+        bitmapPaint.setColorFilter(new ColorMatrixColorFilter(this.colorMatrix));
 
         if (this.radius > 0) {
             // SRC_IN keeps bitmap pixels only where the mask was drawn, so the mask must be drawn
             // first. With radius 0 or less the bitmap is drawn unmasked.
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         }
 
-        canvas.drawBitmap(this.bitmapCopy, 0.0f, 0.0f, paint2);
+        canvas.drawBitmap(this.bitmapCopy, 0.0f, 0.0f, bitmapPaint);
 
         return targetBitmap;
     }
