@@ -98,8 +98,7 @@ public final class IconPackIconFragment extends Fragment implements NavigatorAwa
   }
 
   private static final ImageFrameBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup parent) {
-    ImageFrameBinding inflate = ImageFrameBinding.inflate(layoutInflater, parent, false);
-    return inflate;
+    return ImageFrameBinding.inflate(layoutInflater, parent, false);
   }
 
   private final FragmentGetIconPackIconBinding getBinding() {
@@ -117,9 +116,9 @@ public final class IconPackIconFragment extends Fragment implements NavigatorAwa
   }
 
   private static final void onBackClicked(IconPackIconFragment fragment, View view) {
-    FragmentActivity s = fragment.getActivity();
-    if (s != null) {
-      s.onBackPressed();
+    FragmentActivity activity = fragment.getActivity();
+    if (activity != null) {
+      activity.onBackPressed();
     }
   }
 
@@ -198,9 +197,9 @@ public final class IconPackIconFragment extends Fragment implements NavigatorAwa
         } catch (Exception e) {
           AppLogger.Companion.getLogger().logException(e);
           Toast.makeText(view.getContext(), "Package not found", Toast.LENGTH_SHORT).show();
-          FragmentActivity s = getActivity();
-          if (s != null) {
-            s.onBackPressed();
+          FragmentActivity activity = getActivity();
+          if (activity != null) {
+            activity.onBackPressed();
           }
           return;
         }
@@ -238,9 +237,9 @@ public final class IconPackIconFragment extends Fragment implements NavigatorAwa
       }
     }
     AppLogger.Companion.getLogger().logError("args: " + this.argument, new AppException());
-    FragmentActivity s = getActivity();
-    if (s != null) {
-      s.onBackPressed();
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      activity.onBackPressed();
     }
   }
 
