@@ -27,10 +27,10 @@ class CropFragment : Fragment() {
    * Opens the system media picker limited to images; the chosen Uri, or null on cancel, goes to
    * onImagePicked.
    */
-  private val cropLauncher =
+  private val pickImageLauncher =
     registerForActivityResult(PickVisualMedia()) { uri -> onImagePicked(uri) }
 
-  private val pickLauncher =
+  private val cropImageLauncher =
     registerForActivityResult(StartActivityForResult()) { result -> handleCropResult(result) }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -83,7 +83,7 @@ class CropFragment : Fragment() {
   }
 
   private fun pickImage() {
-    cropLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
+    pickImageLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
   }
 
   private fun startCrop(
@@ -97,7 +97,7 @@ class CropFragment : Fragment() {
       context?.let { ctx ->
         // Build crop intent
         val intent = CropUtils.createCropIntent(ctx, uri, width, height, true)
-        pickLauncher.launch(intent)
+        cropImageLauncher.launch(intent)
       }
     }
   }
