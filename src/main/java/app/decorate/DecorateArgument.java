@@ -82,10 +82,7 @@ public final class DecorateArgument implements Parcelable {
     }
 
     public String toString() {
-        AppArgument appArgument = this.app;
-        Icon2 icon2 = this.icon;
-        Intent intent = this.intent;
-        return "DecorateArgument(app=" + appArgument + ", icon=" + icon2 + ", intent=" + intent + ", label=" + this.label + ")";
+        return "DecorateArgument(app=" + app + ", icon=" + icon + ", intent=" + intent + ", label=" + label + ")";
     }
 
     @Override // android.os.Parcelable

@@ -68,11 +68,7 @@ public final class IconPackArgument implements Parcelable {
 
   @Override
   public String toString() {
-    AppArgument appArgument = this.app;
-    String str = this.packageName;
-    Intent intent = this.intent;
-    Label label = this.label;
-    return "GetIconPackageIconArgument(app=" + appArgument + ", packageName=" + str + ", intent=" + intent + ", label=" + label + ")";
+    return "GetIconPackageIconArgument(app=" + app + ", packageName=" + packageName + ", intent=" + intent + ", label=" + label + ")";
   }
 
   @Override
