@@ -16,9 +16,8 @@ public final class BitmapCache {
    private static final Map<Integer, Bitmap> bitmaps;
 
    static {
-      BitmapCache instance = new BitmapCache();
-      INSTANCE = instance;
-      bitmaps = (Map)(new LinkedHashMap());
+      INSTANCE = new BitmapCache();
+      bitmaps = new LinkedHashMap<>();
    }
 
    private BitmapCache() {
@@ -30,7 +29,7 @@ public final class BitmapCache {
    }
 
    public final Bitmap get(int id) {
-      return (Bitmap)bitmaps.get(id);
+      return bitmaps.get(id);
    }
 
    /**
@@ -42,6 +41,6 @@ public final class BitmapCache {
    }
 
    public final Bitmap remove(int id) {
-      return (Bitmap)bitmaps.remove(id);
+      return bitmaps.remove(id);
    }
 }
