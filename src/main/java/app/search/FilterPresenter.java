@@ -76,8 +76,8 @@ public final class FilterPresenter {
      * The same list is filtered again each time the query stream emits, so a new query changes
      * only the filter and never reloads the items.
      */
-    private final Flowable applyQueryFilter(List $this$applyQueryFilter, Flowable queryStream) {
-        Function1 mapper = query -> filterByQuery($this$applyQueryFilter, (String) query);
+    private final Flowable applyQueryFilter(List items, Flowable queryStream) {
+        Function1 mapper = query -> filterByQuery(items, (String) query);
         Flowable mapped = queryStream.map(o -> applyFunction(mapper, o));
         Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
         return mapped;
@@ -87,21 +87,21 @@ public final class FilterPresenter {
      * A blank query such as "" or "   " returns the given list itself. Any other query returns a
      * new list of the matching items in their original order.
      */
-    private static final List filterByQuery(List $this_filterByQueryChanges, String it) {
-        Intrinsics.checkNotNullParameter($this_filterByQueryChanges, "$this_filterByQueryChanges");
-        Intrinsics.checkNotNullParameter(it, "query");
-        if (!StringsKt.isBlank(it)) {
-            Iterable items = (Iterable) $this_filterByQueryChanges;
+    private static final List filterByQuery(List list, String query) {
+        Intrinsics.checkNotNullParameter(list, "$this_filterByQueryChanges");
+        Intrinsics.checkNotNullParameter(query, "query");
+        if (!StringsKt.isBlank(query)) {
+            Iterable items = (Iterable) list;
             ArrayList filtered = new ArrayList();
             for (Object element : items) {
                 String name = ((SelectItem) element).getLabel();
-                if (StringsKt.contains(name, it, true)) {
+                if (StringsKt.contains(name, query, true)) {
                     filtered.add(element);
                 }
             }
-            $this_filterByQueryChanges = filtered;
+            list = filtered;
         }
-        return $this_filterByQueryChanges;
+        return list;
     }
 
     /**
@@ -117,10 +117,10 @@ public final class FilterPresenter {
      * Builds the stream for one repository list, which is filtered against the current query and
      * every later one until the repository emits a newer list.
      */
-    private static final Publisher filterCurrentQuery(FilterPresenter this$0, List list) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final Publisher filterCurrentQuery(FilterPresenter presenter, List list) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         Intrinsics.checkNotNullParameter(list, "list");
-        return this$0.applyQueryFilter(list, this$0.queryRelay);
+        return presenter.applyQueryFilter(list, presenter.queryRelay);
     }
 
     private static final Publisher applySwitchMap(Function1 function1, Object p0) {
@@ -148,10 +148,10 @@ public final class FilterPresenter {
      * Loading is hidden before the items are shown, and a null list fails checkNotNull. Items are
      * mapped in order, one shortcut per item.
      */
-    private static final Unit publishItems(FilterPresenter this$0, List list) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.view.hideLoading();
-        SelectAppView selectAppView = this$0.view;
+    private static final Unit publishItems(FilterPresenter presenter, List list) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        presenter.view.hideLoading();
+        SelectAppView selectAppView = presenter.view;
         Intrinsics.checkNotNull(list);
         Iterable items = (Iterable) list;
         // The list is sized to the source when the source is a collection, and to 10 otherwise.
@@ -173,9 +173,9 @@ public final class FilterPresenter {
      * An error only hides the loading indicator. In RxJava an error ends the stream, so no more
      * items arrive until subscribeToItems runs again.
      */
-    private static final Unit handleError(FilterPresenter this$0, Throwable error) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.view.hideLoading();
+    private static final Unit handleError(FilterPresenter presenter, Throwable error) {
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        presenter.view.hideLoading();
         return Unit.INSTANCE;
     }
 
