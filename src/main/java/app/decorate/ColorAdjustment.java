@@ -62,19 +62,19 @@ public final class ColorAdjustment {
         return hue;
     }
 
-    public final void setSaturation(int i) {
-        saturation = i;
+    public final void setSaturation(int saturation) {
+        this.saturation = saturation;
     }
 
-    public final void setBrightness(int i) {
-        brightness = i;
+    public final void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
-    public final void setContrast(int i) {
-        contrast = i;
+    public final void setContrast(int contrast) {
+        this.contrast = contrast;
     }
 
-    public final void setHue(int i) {
-        hue = i;
+    public final void setHue(int hue) {
+        this.hue = hue;
     }
 }

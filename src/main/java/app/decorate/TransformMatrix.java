@@ -47,12 +47,12 @@ public final class TransformMatrix {
         return rotation;
     }
 
-    public final void setScale(int i) {
-        scale = i;
+    public final void setScale(int scale) {
+        this.scale = scale;
     }
 
-    public final void setRotation(int i) {
-        rotation = i;
+    public final void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
     public static final class Companion {
