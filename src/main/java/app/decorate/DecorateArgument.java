@@ -86,14 +86,14 @@ public final class DecorateArgument implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         // The write order app, icon, intent, label must match the read order in createFromParcel,
         // because the parcel carries no field names.
-        parcel.writeParcelable(this.app, i);
-        parcel.writeParcelable(this.icon, i);
-        parcel.writeParcelable(this.intent, i);
-        parcel.writeParcelable(this.label, i);
+        parcel.writeParcelable(this.app, flags);
+        parcel.writeParcelable(this.icon, flags);
+        parcel.writeParcelable(this.intent, flags);
+        parcel.writeParcelable(this.label, flags);
     }
 
     public static final class Creator implements Parcelable.Creator {
