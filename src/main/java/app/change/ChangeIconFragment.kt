@@ -27,7 +27,7 @@ import app.icons.IconPack
 import app.icons.IconPackFactory
 import app.icons.IconPackRepository
 import app.icons.IconPackSource
-import com.norvetec.ic.presentation.common.glide.GlideApp as ImageLoader
+import com.norvetec.ic.presentation.common.glide.GlideApp
 import navigation.Navigator
 import navigation.NavigatorAware
 import app.tracking.AnalyticsTracker
@@ -209,7 +209,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                         image = Icon2.UriIcon(destination, Icon2.IconSource.NoSource.INSTANCE)
 
                         binding?.icon?.let { preview ->
-                            ImageLoader.with(f)
+                            GlideApp.with(f)
                                 .load(destination)
                                 .into(preview)
                         }
@@ -324,11 +324,11 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
         }
 
         binding?.buttonStop?.run {
-            setOnClickListener { v -> onShortcutClicked(v) }
+            setOnClickListener { v -> onDecorateClicked(v) }
         }
 
         binding?.buttonNext?.run {
-            setOnClickListener { v -> onWidgetClicked(v) }
+            setOnClickListener { v -> onFilterClicked(v) }
         }
 
         binding?.iconWatermarkGuide?.run {
@@ -348,12 +348,12 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
         requestWatermarkRemoval(v.context)
     }
 
-    private fun onShortcutClicked(v: View) {
-        navigator.addShortcut(argument.app, image, argument.intent, label)
+    private fun onDecorateClicked(v: View) {
+        navigator.openDecorate(argument.app, image, argument.intent, label)
     }
 
-    private fun onWidgetClicked(v: View) {
-        navigator.addWidget(argument.app, image, argument.intent, label)
+    private fun onFilterClicked(v: View) {
+        navigator.openFilter(argument.app, image, argument.intent, label)
     }
 
     private fun restoreLabel(v: View) {
@@ -555,8 +555,8 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
     }
 
     private fun showColorPickerDialog(context: Context) {
-        // -1 is 0xFFFFFFFF, opaque white, used when the label has no text colour yet.
-        val initialColor = (label as? Label.ColorLabel)?.textColor ?: -1
+        // Opaque white is used when the label has no text colour yet.
+        val initialColor = (label as? Label.ColorLabel)?.textColor ?: Color.WHITE
 
         val listener = object : AmbilWarnaDialog.OnAmbilWarnaListener {
             override fun onCancel(dialog: AmbilWarnaDialog?) {
@@ -670,7 +670,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
                     height = heightPx + binding.icon.paddingTop + binding.icon.paddingBottom
                 }
 
-            ImageLoader.with(this)
+            GlideApp.with(this)
                 .load(image.resolve())
                 .into(binding.icon)
         }
@@ -678,7 +678,7 @@ class ChangeIconFragment : Fragment(2131427382), NavigatorAware {
 
     private fun loadIconImage() {
         binding?.let { binding ->
-            ImageLoader.with(this)
+            GlideApp.with(this)
                 .load(image.resolve())
                 .into(binding.icon)
         }
