@@ -31,7 +31,7 @@ public final class StarterActivity extends Activity {
     public static final Intent createStarterIntent(Context context, Intent extraIntent) {
         Intent intent = new Intent(context, StarterActivity.class);
         intent.setAction("com.jy.iconchanger.starter");
-        intent.setFlags(1082130432);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setData(Companion.getLaunchUri());
         // Stored as a URI string. onCreate reads it back with Intent.parseUri using the same
         // flag value 0.
@@ -45,18 +45,18 @@ public final class StarterActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle extras = intent != null ? intent.getExtras() : null;
-        String stringExtra = extras != null ? extras.getString("android.intent.extra.shortcut.INTENT") : null;
-        if (stringExtra != null) {
+        String intentUri = extras != null ? extras.getString("android.intent.extra.shortcut.INTENT") : null;
+        if (intentUri != null) {
             try {
-                Intent intentParseUri = Intent.parseUri(stringExtra, 0);
+                Intent shortcutIntent = Intent.parseUri(intentUri, 0);
                 try {
-                    startRedirectedIntent(intentParseUri);
+                    startRedirectedIntent(shortcutIntent);
                     return;
                 } catch (ActivityNotFoundException ignored) {
-                    launchPackageMainActivity(intentParseUri);
+                    launchPackageMainActivity(shortcutIntent);
                     return;
                 } catch (SecurityException ignored) {
-                    launchPackageMainActivity(intentParseUri);
+                    launchPackageMainActivity(shortcutIntent);
                     return;
                 }
             } catch (Exception ignored) {
@@ -76,7 +76,7 @@ public final class StarterActivity extends Activity {
             intent.setAction("android.intent.action.DIAL");
         }
         // setFlags replaces every flag carried by the parsed intent.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Clearing the selector makes resolution use this intent itself.
         intent.setSelector(null);
         ActivityInfo activityInfo = intent.resolveActivityInfo(getPackageManager(), 0);
@@ -90,10 +90,10 @@ public final class StarterActivity extends Activity {
 
     private final void launchPackageMainActivity(Intent intent) {
         try {
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.setPackage(intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage());
-            intent2.addCategory("android.intent.category.LAUNCHER");
-            startActivity(intent2);
+            Intent launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent.setPackage(intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage());
+            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            startActivity(launchIntent);
         } catch (ActivityNotFoundException ignored) {
         }
     }
