@@ -13,7 +13,6 @@ import com.norvetec.ic.data.room.widget.WidgetDatabase;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -51,8 +50,7 @@ public final class AppApplication extends CustomApplication {
         // runs, getContext throws.
         appContext = this;
         AppInitializer.initialize(this);
-        // Collection is always enabled, since the argument is the constant true.
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!false);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         AdManager.INSTANCE.getSdk().init(this);
     }
 
@@ -75,7 +73,7 @@ public final class AppApplication extends CustomApplication {
         }
 
         private final OkHttpClient getClientFromLazy() {
-            return (OkHttpClient) getOkHttpClientLazy().getValue();
+            return getOkHttpClientLazy().getValue();
         }
 
         public final Context getContext() {
@@ -91,8 +89,7 @@ public final class AppApplication extends CustomApplication {
     }
 
     public static final OkHttpClient httpClient() {
-        OkHttpClient okHttpClient = Companion.getClientFromLazy();
-        return okHttpClient;
+        return Companion.getClientFromLazy();
     }
 
     /**
@@ -100,9 +97,9 @@ public final class AppApplication extends CustomApplication {
      * from WidgetDatabase registered.
      */
     public static final WidgetDatabase getWidgetDatabase(Context context) {
-        RoomDatabase.Builder<?> builderDatabaseBuilder = Room.databaseBuilder(context, WidgetDatabase.class, "widget.db");
+        RoomDatabase.Builder<WidgetDatabase> builder = Room.databaseBuilder(context, WidgetDatabase.class, "widget.db");
         Migration[] migrations = WidgetDatabase.Companion.getMigrations();
-        return (WidgetDatabase) builderDatabaseBuilder.addMigrations(Arrays.copyOf(migrations, migrations.length)).build();
+        return builder.addMigrations(migrations).build();
     }
 
     private static final OkHttpClient createOkHttpClient() {
