@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,9 +91,9 @@ public final class SplashActivity extends AppCompatActivity {
             Object element = iterator.next();
             ComponentName name = (ComponentName) element;
             int enabledSetting = getPackageManager().getComponentEnabledSetting(name);
-            // 0 and 1 are PackageManager's DEFAULT and ENABLED states. Providers that are already
-            // disabled are neither counted nor refreshed, and will not be enabled again here.
-            if (enabledSetting != 0 && enabledSetting != 1) {
+            // Providers that are already disabled are neither counted nor refreshed, and will not be
+            // enabled again here.
+            if (enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                continue;
             }
             enabledComponents.add(element);
@@ -103,7 +104,7 @@ public final class SplashActivity extends AppCompatActivity {
             List ids = ArraysKt.toList(appWidgetIds);
             if (ids.isEmpty()) {
                // no widgets placed for this provider: disable it without killing the app
-               getPackageManager().setComponentEnabledSetting(name, 2, 1);
+               getPackageManager().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             } else {
                AppLogger.Defaults.log(logger, name.getShortClassName() + " -> " + ids.size(), null, 2, null);
             }
@@ -135,9 +136,8 @@ public final class SplashActivity extends AppCompatActivity {
             List widgetIds = CollectionsKt.plus((Collection) allAppWidgetIds, (Iterable) backgroundIds);
             if (!widgetIds.isEmpty()) {
                AppLogger.Defaults.log(logger, "Update widgets - " + widgetIds.size(), null, 2, null);
-               SplashActivity activity = this;
                // update the widgets on a background thread
-               ThreadsKt.thread(true, false, null, null, -1, () -> refreshWidgetEntries(activity, widgetIds));
+               ThreadsKt.thread(true, false, null, null, -1, () -> refreshWidgetEntries(this, widgetIds));
             }
          }
       } catch (Throwable e) {
@@ -181,27 +181,25 @@ public final class SplashActivity extends AppCompatActivity {
    }
 
    private final void launchMain(AppArgument argument) {
-      ActivityResultLauncher launcher = this.resultLauncher;
       Intent intent = new Intent(this, MainActivity.class);
       intent.putExtra("param_app", argument);
-      launcher.launch(intent);
+      this.resultLauncher.launch(intent);
    }
 
    /**
     * setResult must come before finish() so the result reaches this activity's caller. The bitmap
     * cache entry is keyed by this task's id.
     */
-   private static final void resultLauncher$lambda$0(SplashActivity this$0, ActivityResult result) {
-      this$0.setResult(result.getResultCode(), result.getData());
-      this$0.finish();
-      BitmapCache.INSTANCE.remove(this$0.getTaskId());
+   private static final void finishWithResult(SplashActivity activity, ActivityResult result) {
+      activity.setResult(result.getResultCode(), result.getData());
+      activity.finish();
+      BitmapCache.INSTANCE.remove(activity.getTaskId());
    }
 
    private final AppArgument resolveArgument(Intent intent) {
-      SplashActivity activity = this;
       // The widget-configure branch never reads the icon size. Every other branch gives it as both
       // width and height.
-      Lazy iconSize$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> resolveArgument$lambda$0(activity));
+      Lazy iconSize = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> launcherIconSize(this));
       String action = intent != null ? intent.getAction() : null;
       AppArgument argument;
       if (action != null) {
@@ -210,45 +208,45 @@ public final class SplashActivity extends AppCompatActivity {
          switch (action.hashCode()) {
          case -1173264947:
             if (action.equals("android.intent.action.SEND")) {
-               argument = this.buildSendArgument(intent, unwrapIconSize(iconSize$delegate));
+               argument = this.buildSendArgument(intent, unwrapIconSize(iconSize));
             } else {
-               argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
+               argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
             }
             break;
          case 299056860:
             if (action.equals("android.appwidget.action.APPWIDGET_CONFIGURE")) {
                argument = this.buildWidgetArgument(intent);
             } else {
-               argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
+               argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
             }
             break;
          case 1948416196:
             if (action.equals("android.intent.action.CREATE_SHORTCUT")) {
-               argument = this.buildShortcutArgument(unwrapIconSize(iconSize$delegate));
+               argument = this.buildShortcutArgument(unwrapIconSize(iconSize));
             } else {
-               argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
+               argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
             }
             break;
          default:
-            argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
+            argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
          }
       } else {
-         argument = this.buildDefaultArgument(unwrapIconSize(iconSize$delegate));
+         argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
       }
       AppLogger.Defaults.log(AppLogger.Companion.getLogger(), String.valueOf(argument), null, 2, null);
       return argument;
    }
 
-   private static final int resolveArgument$lambda$0(SplashActivity this$0) {
-      return this$0.getSystemService(ActivityManager.class).getLauncherLargeIconSize();
+   private static final int launcherIconSize(SplashActivity activity) {
+      return activity.getSystemService(ActivityManager.class).getLauncherLargeIconSize();
    }
 
-   private static final int unwrapIconSize(Lazy iconSize$delegate) {
-      return ((Number) iconSize$delegate.getValue()).intValue();
+   private static final int unwrapIconSize(Lazy iconSize) {
+      return ((Number) iconSize.getValue()).intValue();
    }
 
    public static void dispatchActivityResult(SplashActivity activity, ActivityResult result) {
-      resultLauncher$lambda$0(activity, result);
+      finishWithResult(activity, result);
    }
 
    /**
@@ -256,9 +254,9 @@ public final class SplashActivity extends AppCompatActivity {
     * finishes without opening MainActivity.
     */
    private final AppArgument.Widget buildWidgetArgument(Intent intent) {
-      // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, which means the extra was missing.
-      int appWidgetId = intent.getIntExtra("appWidgetId", 0);
-      if (appWidgetId == 0) {
+      // INVALID_APPWIDGET_ID means the extra was missing.
+      int appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+      if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
          AppLogger.Companion.getLogger().logError(String.valueOf(intent.getExtras()), new IllegalStateException("Invalid app widget id"));
       } else {
          AppWidgetProviderInfo appWidgetInfo = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
@@ -285,7 +283,7 @@ public final class SplashActivity extends AppCompatActivity {
 
          if (width > 0 && height > 0) {
             // Reads the same extra again. Here it is known to be non-zero.
-            int widgetId = intent.getIntExtra("appWidgetId", 0);
+            int widgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             String type = intent.getStringExtra("type");
             // A missing type becomes "" so AppArgument.Widget never gets a null type.
             String widgetType = type == null ? "" : type;
@@ -321,8 +319,7 @@ public final class SplashActivity extends AppCompatActivity {
       super();
       // AndroidX requires registration before the activity reaches STARTED, which is why it is
       // done in the constructor.
-      ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityForResult(), result -> dispatchActivityResult(this, result));
-      this.resultLauncher = launcher;
+      this.resultLauncher = this.registerForActivityResult(new StartActivityForResult(), result -> dispatchActivityResult(this, result));
    }
 
    @Override
@@ -388,10 +385,9 @@ public final class SplashActivity extends AppCompatActivity {
       intent.putExtra("appWidgetId", appWidgetId);
       intent.putExtra("type", widgetType);
       intent.putExtra("deprecated", deprecated);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
-      // Activity. 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-      intent.addFlags(268435456);
-      intent.addFlags(536870912);
+      // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       return intent;
    }
 }
