@@ -114,10 +114,9 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
   init {
     val styleAttrSet = if (attrs != null) context.obtainStyledAttributes(attrs, R.styleable.AdView, defStyleAttr, defStyleRes) else null
-    // Attribute index 0 holds the priority and index 1 the placement. A value of 0 or a missing
-    // attribute keeps INVALID.
-    priority = styleAttrSet?.getInt(0, 0) ?: 0
-    when (styleAttrSet?.getInt(1, 0)) {
+    // A placement of 0 or a missing attribute keeps INVALID.
+    priority = styleAttrSet?.getInt(R.styleable.AdView_priority, 0) ?: 0
+    when (styleAttrSet?.getInt(R.styleable.AdView_placement, 0)) {
       1 -> placement = Placement.BOTTOM
       2 -> placement = Placement.CREATE
       0, null -> {

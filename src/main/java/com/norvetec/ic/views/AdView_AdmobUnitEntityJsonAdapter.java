@@ -43,8 +43,8 @@ public final class AdView_AdmobUnitEntityJsonAdapter extends JsonAdapter<AdView.
         reader.beginObject();
         // Each field stays null when its key is missing; if a key repeats, only its last value is
         // kept.
-        String str = null;
-        String str2 = null;
+        String create = null;
+        String bottom = null;
         while (reader.hasNext()) {
             int index = reader.selectName(this.options);
             if (index == -1) {
@@ -52,13 +52,13 @@ public final class AdView_AdmobUnitEntityJsonAdapter extends JsonAdapter<AdView.
                 reader.skipName();
                 reader.skipValue();
             } else if (index == 0) {
-                str = this.stringAdapter.fromJson(reader);
+                create = this.stringAdapter.fromJson(reader);
             } else if (index == 1) {
-                str2 = this.stringAdapter.fromJson(reader);
+                bottom = this.stringAdapter.fromJson(reader);
             }
         }
         reader.endObject();
-        return new AdView.AdmobUnitEntity(str, str2);
+        return new AdView.AdmobUnitEntity(create, bottom);
     }
 
     public void writeEntity(JsonWriter writer, AdView.AdmobUnitEntity admobUnitEntity) throws IOException {
