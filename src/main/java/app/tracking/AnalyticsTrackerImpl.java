@@ -40,11 +40,9 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
         // Mask 2 tells Defaults.log to ignore the throwable argument. The last argument must stay
         // null, or Defaults.log throws.
         AppLogger.Defaults.log(this.logger, "screen: " + screenName,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        this.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void logReview() {
@@ -55,23 +53,19 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
     public void logDialogView(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         // Uses the same event name as logDialogWithItems. The two differ only in the "items"
         // array.
-        firebaseAnalytics.logEvent("dialog_view", bundle);
+        this.analytics.logEvent("dialog_view", bundle);
     }
 
     public void logSelectItem(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         AppLogger.Defaults.log(this.logger, "event: select - " + packageName,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("content", packageName);
-        firebaseAnalytics.logEvent("select_item", bundle);
+        this.analytics.logEvent("select_item", bundle);
     }
 
     public void logCreateCounts(int defaultCount, int shortcutCount, int widgetCount) {
@@ -117,12 +111,11 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
         // An empty list still logs the event, with zero item bundles.
         Bundle[] bundleArr = (Bundle[]) itemBundleList.toArray(new Bundle[0]);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
 
         bundle.putParcelableArray("items", bundleArr);
-        firebaseAnalytics.logEvent("dialog_view", bundle);
+        this.analytics.logEvent("dialog_view", bundle);
     }
 
     public void logCreate(ContentType type, Map imageSource) {
@@ -130,8 +123,6 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
         Intrinsics.checkNotNullParameter(imageSource, "imageSource");
         // The whole map is logged through its toString.
         AppLogger.Defaults.log(this.logger, "create - " + type.getValue() + ", icon - " + imageSource,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
         // Each entry becomes its own event parameter named by the key. A key or value that is not
@@ -145,17 +136,15 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
             bundle.putString(source, location);
         }
 
-        firebaseAnalytics.logEvent("create", bundle);
+        this.analytics.logEvent("create", bundle);
     }
 
     public void logAppOpen(ContentType type) {
         Intrinsics.checkNotNullParameter(type, "type");
         AppLogger.Defaults.log(this.logger, "event: open - " + type.getValue(),  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
-        firebaseAnalytics.logEvent("app_open", bundle);
+        this.analytics.logEvent("app_open", bundle);
     }
 
 }

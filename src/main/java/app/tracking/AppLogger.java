@@ -45,14 +45,14 @@ public interface AppLogger {
 
      abstract class Defaults {
          // Bit 2 of the mask means the throwable argument was omitted and defaults to null.
-         public static void log(AppLogger logger, String message, Throwable throwable, int i, Object object) {
+         public static void log(AppLogger logger, String message, Throwable throwable, int mask, Object handler) {
              // A non-null last argument is rejected. Every shown call passes null here.
-             if (object != null) {
+             if (handler != null) {
                  throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: i");
              } else {
                  // With mask 2, a non-null throwable passed in is still dropped, so logger.log
                  // gets null.
-                 if ((i & 2) != 0) {
+                 if ((mask & 2) != 0) {
                      throwable = null;
                  }
                  logger.log(message, throwable);
