@@ -1,6 +1,5 @@
 package com.norvetec.ic.presentation.common.glide;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -26,11 +25,11 @@ import kotlin.text.Charsets;
  */
 public final class IconModelLoader implements ModelLoader<Icon2.ExternalResource, Drawable> {
   private final Context context;
-  private final ModelLoader<Icon2.ExternalResource, Drawable> urlLoader;
+  private final ModelLoader<Icon2.ExternalResource, Drawable> loader;
 
-  public IconModelLoader(Context context, ModelLoader<Icon2.ExternalResource, Drawable> urlLoader) {
+  public IconModelLoader(Context context, ModelLoader<Icon2.ExternalResource, Drawable> loader) {
     this.context = context;
-    this.urlLoader = urlLoader;
+    this.loader = loader;
   }
 
   @Override
@@ -42,7 +41,7 @@ public final class IconModelLoader implements ModelLoader<Icon2.ExternalResource
   ) {
     // A null from the delegate means it cannot serve this model, so the local fetcher is used
     // instead.
-    ModelLoader.LoadData<Drawable> loadData = urlLoader.buildLoadData(model, width, height, options);
+    ModelLoader.LoadData<Drawable> loadData = loader.buildLoadData(model, width, height, options);
     return loadData == null ? new IconLoadData(context, model) : loadData;
   }
 
@@ -90,15 +89,9 @@ public final class IconModelLoader implements ModelLoader<Icon2.ExternalResource
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
-      // Both branches load the drawable the same way
-      Context context = this.context;
-      if (context instanceof Activity) {
-        // Delivered synchronously. The callback's failure path is never used, so an exception from
-        // getDrawable propagates out of loadData.
-        callback.onDataReady(IconUtilsKt.getDrawable(model, context));
-      } else {
-        callback.onDataReady(IconUtilsKt.getDrawable(model, context));
-      }
+      // Delivered synchronously. The callback's failure path is never used, so an exception from
+      // getDrawable propagates out of loadData.
+      callback.onDataReady(IconUtilsKt.getDrawable(model, context));
     }
 
     /**

@@ -26,11 +26,11 @@ import kotlin.text.Charsets;
  */
 public final class LocalDrawableLoader implements ModelLoader<Icon2.DefaultIcon, Drawable> {
   private final Context context;
-  private final ModelLoader<Icon2.DefaultIcon, Drawable> urlLoader;
+  private final ModelLoader<Icon2.DefaultIcon, Drawable> loader;
 
-  public LocalDrawableLoader(Context context, ModelLoader<Icon2.DefaultIcon, Drawable> urlLoader) {
+  public LocalDrawableLoader(Context context, ModelLoader<Icon2.DefaultIcon, Drawable> loader) {
     this.context = context;
-    this.urlLoader = urlLoader;
+    this.loader = loader;
   }
 
   @Override
@@ -42,7 +42,7 @@ public final class LocalDrawableLoader implements ModelLoader<Icon2.DefaultIcon,
   ) {
     // The delegate gets first chance. A null result falls back to resolving the model's resource
     // id locally.
-    ModelLoader.LoadData<Drawable> loadData = urlLoader.buildLoadData(model, width, height, options);
+    ModelLoader.LoadData<Drawable> loadData = loader.buildLoadData(model, width, height, options);
     return loadData == null ? new DrawableLoadData(context, model) : loadData;
   }
 
