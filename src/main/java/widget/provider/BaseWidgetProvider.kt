@@ -36,7 +36,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
      * lifecycle hook below, so later reads see converted rows. Any exception stops the remaining
      * rows and is only logged.
      */
-    private fun rebuildWidgets(context: Context) {
+    private fun migrateOldWidgets(context: Context) {
         try {
             val database = AppApplication.getWidgetDatabase(context)
             val oldDao = database.getOldWidgetDao()
@@ -102,7 +102,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         out.close()
 
         // Missing styling fields get fixed defaults, e.g. text size 12 and white text.
-        val dbWidget = WidgetItem2(
+        return WidgetItem2(
             0,
             widgetId,
             intent,
@@ -113,7 +113,6 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
             widget.bgColor ?: "black_50",
             widget.type ?: "bg",
         )
-        return dbWidget
     }
 
     override fun onDeleted(
@@ -121,7 +120,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         appWidgetIds: IntArray
     ) {
         scope.launch {
-            rebuildWidgets(context)
+            migrateOldWidgets(context)
             val widgetDb = AppApplication.getWidgetDatabase(context)
             val widgetDao = widgetDb.getWidgetDao()
             // Each removed widget loses its database row and its icon file in the private
@@ -140,7 +139,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         scope.launch {
-            rebuildWidgets(context)
+            migrateOldWidgets(context)
             val widgetDb = AppApplication.getWidgetDatabase(context)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             updateWidgets(context, widgetDb, appWidgetManager)
@@ -211,7 +210,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
         scope.launch {
-            rebuildWidgets(context)
+            migrateOldWidgets(context)
             val widgetDb = AppApplication.getWidgetDatabase(context)
             for (appWidgetId in appWidgetIds) {
                 updateWidget(
@@ -234,7 +233,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
     ) {
         // The new size is not used: the widget is drawn again as stored.
         scope.launch {
-            rebuildWidgets(context)
+            migrateOldWidgets(context)
             val widgetDb = AppApplication.getWidgetDatabase(context)
             updateWidget(context, widgetDb, appWidgetManager, appWidgetId)
             widgetDb.close()
