@@ -96,17 +96,14 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
     public void logDialogWithItems(String screenName, List packageNames) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
-        Iterable packageNameIterable = packageNames;
-        Collection itemBundleList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packageNameIterable, 10));
+        Collection itemBundleList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packageNames, 10));
 
-        Iterator iterator = packageNameIterable.iterator();
+        Iterator iterator = packageNames.iterator();
         while (iterator.hasNext()) {
-            Object item = iterator.next();
             // The list is raw, so a non-String element fails here with ClassCastException.
-            String packageName = (String) item;
+            String packageName = (String) iterator.next();
 
-            Bundle itemsBundles = BundleKt.bundleOf(TuplesKt.to("content", packageName));
-            itemBundleList.add(itemsBundles);
+            itemBundleList.add(BundleKt.bundleOf(TuplesKt.to("content", packageName)));
         }
 
         // An empty list still logs the event, with zero item bundles.
@@ -129,8 +126,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
         // a String throws ClassCastException.
         Iterator iterator = imageSource.entrySet().iterator();
         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            Map.Entry entry = (Map.Entry) element;
+            Map.Entry entry = (Map.Entry) iterator.next();
             String source = (String) entry.getKey();
             String location = (String) entry.getValue();
             bundle.putString(source, location);
