@@ -37,16 +37,14 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
     public void logScreenView(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        // Mask 2 tells Defaults.log to ignore the throwable argument. The last argument must stay
-        // null, or Defaults.log throws.
-        AppLogger.Defaults.log(this.logger, "screen: " + screenName,  null, 2, null);
+        this.logger.log("screen: " + screenName);
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         this.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void logReview() {
-        AppLogger.Defaults.log(this.logger, "event: review",  null, 2, null);
+        this.logger.log("event: review");
         // The review event carries no parameters.
         this.analytics.logEvent("review", null);
     }
@@ -62,14 +60,14 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
     public void logSelectItem(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
-        AppLogger.Defaults.log(this.logger, "event: select - " + packageName,  null, 2, null);
+        this.logger.log("event: select - " + packageName);
         Bundle bundle = new Bundle();
         bundle.putString("content", packageName);
         this.analytics.logEvent("select_item", bundle);
     }
 
     public void logCreateCounts(int defaultCount, int shortcutCount, int widgetCount) {
-        AppLogger.Defaults.log(this.logger, "user property: (default=" + defaultCount + ", shortcut=" + shortcutCount + ", widget=" + widgetCount + ")",  null, 2, null);
+        this.logger.log("user property: (default=" + defaultCount + ", shortcut=" + shortcutCount + ", widget=" + widgetCount + ")");
 
         // Default parameters go on every later event, zeros included. User properties are set only
         // for positive counts, so a count that falls to 0 leaves its earlier property value in
@@ -119,7 +117,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(imageSource, "imageSource");
         // The whole map is logged through its toString.
-        AppLogger.Defaults.log(this.logger, "create - " + type.getValue() + ", icon - " + imageSource,  null, 2, null);
+        this.logger.log("create - " + type.getValue() + ", icon - " + imageSource);
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
         // Each entry becomes its own event parameter named by the key. A key or value that is not
@@ -137,7 +135,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
     public void logAppOpen(ContentType type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        AppLogger.Defaults.log(this.logger, "event: open - " + type.getValue(),  null, 2, null);
+        this.logger.log("event: open - " + type.getValue());
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
         this.analytics.logEvent("app_open", bundle);
