@@ -40,10 +40,9 @@ public final class ShortcutSplashActivity extends AppCompatActivity {
         if (savedInstanceState != null) return;
         // Forward the launching intent to SplashActivity and relay its result back
         ComponentName componentName = new ComponentName(this, SplashActivity.class);
-        ActivityResultLauncher<Intent> launcher = this.resultLauncher;
         Intent intent = new Intent(this.getIntent());
         intent.setComponent(componentName);
-        launcher.launch(intent);
+        this.resultLauncher.launch(intent);
         // From here on, getIntent() returns an empty intent instead of the forwarded one.
         this.setIntent(new Intent());
     }

@@ -79,9 +79,8 @@ public final class SplashActivity extends AppCompatActivity {
       try {
          AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
          AppLogger logger = AppLogger.Companion.getLogger();
-         Iterable providers = (Iterable) widgetProviders;
-         ArrayList components = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(providers, 10));
-         for (Class providerClass : (Iterable<Class>) providers) {
+         ArrayList components = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(widgetProviders, 10));
+         for (Class providerClass : (Iterable<Class>) widgetProviders) {
             components.add(new ComponentName(this, providerClass));
          }
          // keep only providers in the default or enabled state
@@ -106,9 +105,9 @@ public final class SplashActivity extends AppCompatActivity {
                // no widgets placed for this provider: disable it without killing the app
                getPackageManager().setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             } else {
-               AppLogger.Defaults.log(logger, name.getShortClassName() + " -> " + ids.size(), null, 2, null);
+               logger.log(name.getShortClassName() + " -> " + ids.size());
             }
-            CollectionsKt.addAll(allAppWidgetIds, (Iterable) ids);
+            CollectionsKt.addAll(allAppWidgetIds, ids);
          }
          // Counts are reported only when at least one widget is placed, so an install with no
          // widgets sends nothing.
@@ -119,23 +118,22 @@ public final class SplashActivity extends AppCompatActivity {
          // Only the invalid-argument path in onCreate asks for a reload. A normal launch only
          // counts widgets and disables unused providers.
          if (reload) {
-            AppLogger.Defaults.log(AppLogger.Companion.getLogger(), "reloadWidgets", null, 2, null);
+            AppLogger.Companion.getLogger().log("reloadWidgets");
             // Background providers skip the enabled-state filter and are never disabled here.
             // Their ids are gathered whatever state they are in.
-            Iterable background = (Iterable) backgroundProviders;
-            ArrayList backgroundComponents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(background, 10));
-            for (Class providerClass : (Iterable<Class>) background) {
+            ArrayList backgroundComponents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backgroundProviders, 10));
+            for (Class providerClass : (Iterable<Class>) backgroundProviders) {
                backgroundComponents.add(new ComponentName(this, providerClass));
             }
             ArrayList backgroundIds = new ArrayList<>();
             Iterator backgroundIterator = backgroundComponents.iterator();
             while (backgroundIterator.hasNext()) {
                int[] appWidgetIds = appWidgetManager.getAppWidgetIds((ComponentName) backgroundIterator.next());
-               CollectionsKt.addAll(backgroundIds, (Iterable) ArraysKt.toList(appWidgetIds));
+               CollectionsKt.addAll(backgroundIds, ArraysKt.toList(appWidgetIds));
             }
             List widgetIds = CollectionsKt.plus((Collection) allAppWidgetIds, (Iterable) backgroundIds);
             if (!widgetIds.isEmpty()) {
-               AppLogger.Defaults.log(logger, "Update widgets - " + widgetIds.size(), null, 2, null);
+               logger.log("Update widgets - " + widgetIds.size());
                // update the widgets on a background thread
                ThreadsKt.thread(true, false, null, null, -1, () -> refreshWidgetEntries(this, widgetIds));
             }
@@ -233,7 +231,7 @@ public final class SplashActivity extends AppCompatActivity {
       } else {
          argument = this.buildDefaultArgument(unwrapIconSize(iconSize));
       }
-      AppLogger.Defaults.log(AppLogger.Companion.getLogger(), String.valueOf(argument), null, 2, null);
+      AppLogger.Companion.getLogger().log(String.valueOf(argument));
       return argument;
    }
 
