@@ -26,7 +26,7 @@ public interface AppLogger {
     final class Provider {
         static final Provider INSTANCE = new Provider();
 
-        private static final Lazy lazyLogger = LazyKt.lazy(() -> createLogger());
+        private static final Lazy<AppLogger> lazyLogger = LazyKt.lazy(() -> createLogger());
 
         private Provider() {}
 
@@ -35,7 +35,7 @@ public interface AppLogger {
         }
 
         private final AppLogger resolveLogger() {
-            return (AppLogger)lazyLogger.getValue();
+            return lazyLogger.getValue();
         }
 
         public final AppLogger getLogger() {

@@ -19,7 +19,7 @@ public interface CrashLogger {
     final class Provider {
         static final Provider INSTANCE = new Provider();
 
-        private static final Lazy lazyImpl = LazyKt.lazy(() -> createCrashLogger());
+        private static final Lazy<CrashLoggerImpl> lazyImpl = LazyKt.lazy(() -> createCrashLogger());
 
         private Provider() {}
 
@@ -28,7 +28,7 @@ public interface CrashLogger {
         }
 
         private final CrashLoggerImpl resolveCrashLogger() {
-            return (CrashLoggerImpl) lazyImpl.getValue();
+            return lazyImpl.getValue();
         }
 
         public final CrashLoggerImpl getCrashLogger() {

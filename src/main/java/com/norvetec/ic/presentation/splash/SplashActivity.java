@@ -197,7 +197,7 @@ public final class SplashActivity extends AppCompatActivity {
    private final AppArgument resolveArgument(Intent intent) {
       // The widget-configure branch never reads the icon size. Every other branch gives it as both
       // width and height.
-      Lazy iconSize = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> launcherIconSize(this));
+      Lazy<Integer> iconSize = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> launcherIconSize(this));
       String action = intent != null ? intent.getAction() : null;
       AppArgument argument;
       if (action != null) {
@@ -239,8 +239,8 @@ public final class SplashActivity extends AppCompatActivity {
       return activity.getSystemService(ActivityManager.class).getLauncherLargeIconSize();
    }
 
-   private static final int unwrapIconSize(Lazy iconSize) {
-      return ((Number) iconSize.getValue()).intValue();
+   private static final int unwrapIconSize(Lazy<Integer> iconSize) {
+      return iconSize.getValue();
    }
 
    public static void dispatchActivityResult(SplashActivity activity, ActivityResult result) {
