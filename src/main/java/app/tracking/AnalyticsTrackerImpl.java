@@ -37,45 +37,37 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
 
     public void logScreenView(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        // Mask 2 tells Defaults.log to ignore the throwable argument. The last argument must stay
-        // null, or Defaults.log throws.
-        AppLogger.Defaults.log(this.logger, "screen: " + screenName,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
+        this.logger.log("screen: " + screenName);
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        this.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void logReview() {
-        AppLogger.Defaults.log(this.logger, "event: review",  null, 2, null);
+        this.logger.log("event: review");
         // The review event carries no parameters.
         this.analytics.logEvent("review", null);
     }
 
     public void logDialogView(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
         // Uses the same event name as logDialogWithItems. The two differ only in the "items"
         // array.
-        firebaseAnalytics.logEvent("dialog_view", bundle);
+        this.analytics.logEvent("dialog_view", bundle);
     }
 
     public void logSelectItem(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
-        AppLogger.Defaults.log(this.logger, "event: select - " + packageName,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
+        this.logger.log("event: select - " + packageName);
         Bundle bundle = new Bundle();
         bundle.putString("content", packageName);
-        firebaseAnalytics.logEvent("select_item", bundle);
+        this.analytics.logEvent("select_item", bundle);
     }
 
     public void logCreateCounts(int defaultCount, int shortcutCount, int widgetCount) {
-        AppLogger.Defaults.log(this.logger, "user property: (default=" + defaultCount + ", shortcut=" + shortcutCount + ", widget=" + widgetCount + ")",  null, 2, null);
+        this.logger.log("user property: (default=" + defaultCount + ", shortcut=" + shortcutCount + ", widget=" + widgetCount + ")");
 
         // Default parameters go on every later event, zeros included. User properties are set only
         // for positive counts, so a count that falls to 0 leaves its earlier property value in
@@ -102,60 +94,51 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker {
     public void logDialogWithItems(String screenName, List packageNames) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
-        Iterable packageNameIterable = packageNames;
-        Collection itemBundleList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packageNameIterable, 10));
+        Collection itemBundleList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packageNames, 10));
 
-        Iterator iterator = packageNameIterable.iterator();
+        Iterator iterator = packageNames.iterator();
         while (iterator.hasNext()) {
-            Object item = iterator.next();
             // The list is raw, so a non-String element fails here with ClassCastException.
-            String packageName = (String) item;
+            String packageName = (String) iterator.next();
 
-            Bundle itemsBundles = BundleKt.bundleOf(TuplesKt.to("content", packageName));
-            itemBundleList.add(itemsBundles);
+            itemBundleList.add(BundleKt.bundleOf(TuplesKt.to("content", packageName)));
         }
 
         // An empty list still logs the event, with zero item bundles.
         Bundle[] bundleArr = (Bundle[]) itemBundleList.toArray(new Bundle[0]);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", screenName);
 
         bundle.putParcelableArray("items", bundleArr);
-        firebaseAnalytics.logEvent("dialog_view", bundle);
+        this.analytics.logEvent("dialog_view", bundle);
     }
 
     public void logCreate(ContentType type, Map imageSource) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(imageSource, "imageSource");
         // The whole map is logged through its toString.
-        AppLogger.Defaults.log(this.logger, "create - " + type.getValue() + ", icon - " + imageSource,  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
+        this.logger.log("create - " + type.getValue() + ", icon - " + imageSource);
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
         // Each entry becomes its own event parameter named by the key. A key or value that is not
         // a String throws ClassCastException.
         Iterator iterator = imageSource.entrySet().iterator();
         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            Map.Entry entry = (Map.Entry) element;
+            Map.Entry entry = (Map.Entry) iterator.next();
             String source = (String) entry.getKey();
             String location = (String) entry.getValue();
             bundle.putString(source, location);
         }
 
-        firebaseAnalytics.logEvent("create", bundle);
+        this.analytics.logEvent("create", bundle);
     }
 
     public void logAppOpen(ContentType type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        AppLogger.Defaults.log(this.logger, "event: open - " + type.getValue(),  null, 2, null);
-        FirebaseAnalytics firebaseAnalytics = this.analytics;
-
+        this.logger.log("event: open - " + type.getValue());
         Bundle bundle = new Bundle();
         bundle.putString("content_type", type.getValue());
-        firebaseAnalytics.logEvent("app_open", bundle);
+        this.analytics.logEvent("app_open", bundle);
     }
 
 }
